@@ -1,0 +1,194 @@
+package digital.radon.gamesdk.elements;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+/**
+ * Word-wraps text into at most MAX_LINES lines within a width and height, then draws them centred.
+ */
+public class TextRenderer
+{
+	private static int MAX_LINES = 256;
+	private Paint.FontMetricsInt fontMetrics = null;
+	private Paint myPaint = null;
+	private int[] lineStarts = new int[MAX_LINES];
+	private int[] lineEnds = new int[MAX_LINES];
+	private int lineCount = 0;
+	private int textHeight = 0;
+	private Rect r_bounds = new Rect();
+	private String text = null;
+	private boolean truncated = false;
+	
+	public TextRenderer(Paint paint)
+	{
+		fontMetrics = paint.getFontMetricsInt();
+		myPaint = paint;
+	}
+	
+	/**
+	 * Returns the used height in pixels; a line is kept only if it fits within maxHeight.
+	 */
+	public int layout(String text, int width, int maxHeight)
+    {
+        lineCount = 0;
+        textHeight = 0;
+
+        this.text = text;
+        truncated = false;
+        myPaint.getTextBounds("i", 0, 1, r_bounds);   
+        // rough number of characters that fit into the width
+        int w = width/r_bounds.width();
+        int length = text.length();
+        int y = 0;
+        
+        if (length > 0)
+        {
+            // Line height runs from ascent to descent; leading is only added between lines.
+            int lineSpacing = -fontMetrics.ascent + fontMetrics.descent;
+            int pos = 0;
+            int linelt = (w > length) ? length : w;
+
+            while (true)
+            {
+                // skip leading whitespace
+                if (pos < length)
+                {
+                    char ch = text.charAt(pos);
+                    if (ch == '\n' || ch == '\r' || ch == '\t' || ch == ' ')
+                    {
+                        pos++;
+                        continue;
+                    }
+                }
+
+                // go backwards till we have space, stop once the line end no longer moves
+                int prevlt = linelt + 1;
+                // Each pass moves the end back to a newline, space or hyphen, else by one
+                // character, until the slice fits.
+                while (linelt < prevlt && linelt > pos)
+                {
+                    int nexline = text.indexOf("\n", pos);
+                    myPaint.getTextBounds(text, pos, linelt, r_bounds);
+                    if ((nexline < pos || nexline >= linelt) &&
+                            r_bounds.width() <= width)
+                        break;
+
+                    int last = linelt-1;
+                    int brk = nexline;
+
+                    if (nexline < pos || nexline > last)
+                    {
+                        int brk2 = text.lastIndexOf(" ", last);
+                        int brk3 = text.lastIndexOf("-", last);
+                        if(brk2>pos && (brk3<pos || brk2>brk3))
+                        {
+                            brk = brk2;
+                        }
+                        else if(brk3>pos)
+                        {
+                            brk = brk3;
+                        }
+                    }
+
+                    prevlt = linelt;
+                    if (brk >= pos && brk <= last)
+                    {
+                        // The brk++ keeps the break character on this line unless the slice's
+                        // final character is a newline or space.
+                        char ch = text.charAt(last);
+                        if(ch != '\n' && ch != ' ')
+                            brk++;
+                        linelt = brk;
+                    }
+                    else
+                    {
+                        linelt = last;
+                    }
+                }
+
+                if (pos >= linelt)
+                    break;
+
+                // drop a trailing newline or space from the stored line
+                int trim = 0;
+                if(linelt < length)
+                {
+                    char ch = text.charAt(linelt-1);
+
+                    if(ch=='\n' || ch == ' '){
+                        trim = 1;
+                    }
+                }
+
+                // Stops before a line that would pass maxHeight and marks the text truncated.
+                if(y + lineSpacing>maxHeight)
+                {
+                    truncated = true;
+                    break;
+                }
+
+                lineStarts[lineCount] = pos;
+                lineEnds[lineCount] = linelt - trim;
+                lineCount++;
+
+                if(lineCount>=MAX_LINES)
+                {
+                    truncated = true;
+                    break;
+                }
+
+                if(y>0)
+                    y += fontMetrics.leading;
+
+                y += lineSpacing;
+
+                if(linelt >= length)
+                    break;
+
+                pos = linelt;
+                // Resetting to length makes the next line start from all the remaining text.
+                linelt = length;
+            }
+        }
+        textHeight = y;     
+        return y;
+    }
+	
+	public void draw(Canvas canvas, int x, int y)
+	{
+		
+		if(textHeight == 0)
+			return;
+		
+		int ascent = -fontMetrics.ascent;
+		int descent = fontMetrics.descent;
+		descent +=  fontMetrics.leading;
+		
+		// lineCount becomes the last index, so layout must run again before the next draw.
+		lineCount--;
+		for(int i=0;i<=lineCount;i++)
+		{
+			int ty = y + ascent;
+           
+			String lineText = "";
+			
+			// the last line of truncated text ends with an ellipsis
+			if(!truncated || i<lineCount || 
+					lineEnds[i]-lineStarts[i]<=3)
+			{
+                lineText = text.substring(lineStarts[i], lineEnds[i]);
+			}
+            else 
+            {
+                lineText = text.substring(lineStarts[i], lineEnds[i]-3)
+                               .concat("...");
+            }
+			
+			// x is the centre of each line, not its left edge.
+			myPaint.setTextAlign(Paint.Align.CENTER);
+			canvas.drawText(lineText, x, ty, myPaint);	 
+			y = ty + descent;
+		}
+	}
+}

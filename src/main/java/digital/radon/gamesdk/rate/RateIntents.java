@@ -1,0 +1,45 @@
+package digital.radon.gamesdk.rate;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import java.util.List;
+
+final class RateIntents{
+    private static final String GOOGLEPLAY_APP_DETAIL_LINK = "https://play.google.com/store/apps/details?id=";
+    private static final String AMAZON_APP_DETAIL_LINK = "amzn://apps/android?p=";
+
+    /**
+     * A null package gives null rather than a URI that is only the prefix.
+     */
+    static Uri playStoreUri(String packageName){
+        return packageName == null
+                ? null : Uri.parse(GOOGLEPLAY_APP_DETAIL_LINK+packageName);
+    }
+
+    static Uri amazonUri(String packageName){
+        return packageName == null
+                ? null:Uri.parse(AMAZON_APP_DETAIL_LINK + packageName);
+    }
+
+    /**
+     * Linear scan of installed apps; true only on an exact package name match. From Android 11 the
+     * list holds only packages visible to this app.
+     */
+    static boolean isInstalled(final Context ctx,final String packageName){
+        List<ApplicationInfo> packages;
+        PackageManager pm;
+        boolean detected = false;
+        pm = ctx.getPackageManager();
+        packages = pm.getInstalledApplications(0);
+        for (ApplicationInfo packageInfo : packages) {
+            if(packageInfo.packageName.equals(packageName)){
+                detected = true;
+                break;
+            }
+        }
+        return detected;
+    }
+}

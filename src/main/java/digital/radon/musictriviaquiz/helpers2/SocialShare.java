@@ -1,0 +1,122 @@
+package digital.radon.musictriviaquiz.helpers2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.AppInviteDialog;
+import com.facebook.share.widget.ShareDialog;
+
+import digital.radon.musictriviaquiz.AppController;
+import digital.radon.musictriviaquiz.R;
+import digital.radon.musictriviaquiz.model.PlayerResult;
+
+import java.util.Locale;
+
+/**
+ * social stuff
+ */
+public class SocialShare {
+
+    private static Activity activity;
+
+    public static void setActivity(Activity a) {
+        activity = a;
+    }
+
+    /**
+     * Needs setActivity to have been called first; activity is dereferenced with no null check.
+     */
+    public static void shareInvite() {
+        String pgName = AppController.getInstance().getPackageName();
+        String gfBanner = "http://quiz-share.example/social/share/facebook/" + pgName + ".png";
+        FacebookSdk.sdkInitialize(activity.getApplicationContext());
+        CallbackManager callbackManager = CallbackManager.Factory.create();
+        // the outcome of the invite is not used
+        FacebookCallback callback = new FacebookCallback() {
+            @Override
+            public void onSuccess(Object result) {
+
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+
+            }
+        };
+
+        AppInviteDialog dialog = new AppInviteDialog(activity);
+        // When the invite dialog cannot show, only a short toast tells the user.
+        if (AppInviteDialog.canShow()) {
+            AppInviteContent.Builder builder = new AppInviteContent.Builder();
+            builder.setApplinkUrl("https://fb.me/APP_LINK_ID");
+            builder.setPreviewImageUrl(gfBanner);
+            // The callback must be registered before show so the dialog reports through it.
+            dialog.registerCallback(callbackManager, callback);
+            dialog.show(builder.build());
+        } else {
+            Toast.makeText(activity,R.string.lbl_facebook_not_invite, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static String getScoreText(PlayerResult stats, Context ctx) {
+        String[] texts = new String[]{
+                ctx.getString(R.string.score_0),
+                ctx.getString(R.string.score_10),
+                ctx.getString(R.string.score_20),
+                ctx.getString(R.string.score_25),
+                ctx.getString(R.string.score_30)
+        };
+        String joinedText;
+        // Picks the message band by correct answers: below 10 uses texts[0], 10 to 19 texts[1], 20
+        // to 24 texts[2], 26 to 29 texts[3], and everything else, including exactly 25 and 30 or
+        // more, texts[4]. For example 25 correct gives texts[4].
+        if (stats.correctCount < 10)
+            joinedText = texts[0];
+        else if (stats.correctCount > 25 && stats.correctCount <= 29)
+            joinedText = texts[3];
+        else if (stats.correctCount >= 20 && stats.correctCount < 25)
+            joinedText = texts[2];
+        else if (stats.correctCount >= 10 && stats.correctCount < 20)
+            joinedText = texts[1];
+        else
+            joinedText = texts[4];
+        // Each score string is a format pattern fed correctCount, totalQuestions and timeTaken in
+        // that order; Locale.ENGLISH keeps the digits Western whatever the device locale.
+        joinedText = String.format(Locale.ENGLISH, joinedText, stats.correctCount, stats.totalQuestions, stats.timeTaken);
+        joinedText = joinedText + " Try and Beat me!.";
+        return joinedText;
+    }
+
+    public static void shareScore(String joinedText) {
+        String pgName = AppController.getInstance().getPackageName();
+        String gfBanner = "http://quiz-share.example/social/share/facebook/" + pgName + ".png";
+
+        // Checks for link sharing before building anything; otherwise only a toast is shown.
+        boolean canShare = ShareDialog.canShow(ShareLinkContent.class);
+        if (canShare) {
+            ShareDialog shareDialog = new ShareDialog(activity);
+            ShareLinkContent.Builder builder =new ShareLinkContent.Builder();
+            builder.setContentTitle(activity.getString(R.string.app_name));
+            builder.setContentDescription(joinedText);
+            builder.setContentUrl(Uri.parse("https://fb.me/APP_LINK_ID"));
+            builder.setImageUrl(Uri.parse(gfBanner));
+            ShareLinkContent content = builder.build();
+            shareDialog.show(content);
+        } else {
+            Toast.makeText(activity,"We could not share your score because you do not have the facebook app installed.",Toast.LENGTH_SHORT).show();
+        }
+    }
+}
