@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import digital.radon.gamesdk.SdkManager;
 import digital.radon.gamesdk.listeners.FragmentBackListener;
 import digital.radon.gamesdk.listeners.FragmentResultListener;
-import digital.radon.gamesdk.helpers.LocationHelper;
-import digital.radon.gamesdk.helpers.logging.SdkLog;
+import digital.radon.gamesdk.utils.LocationHelper;
+import digital.radon.gamesdk.utils.LogHolder.RadonLog;
 import digital.radon.musictriviaquiz.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -65,7 +65,7 @@ public class AbstractActivity extends FragmentActivity
             }
         }
         else
-            SdkLog.logInfo("Fragment does not implement FragmentResultListener");
+            RadonLog.logInfo("Fragment does not implement FragmentResultListener");
     }
 
     /**
@@ -110,7 +110,7 @@ public class AbstractActivity extends FragmentActivity
             }
         }
         else
-            SdkLog.logInfo("Fragment does not implement FragmentBackListener");
+            RadonLog.logInfo("Fragment does not implement FragmentBackListener");
 
         return backRes;
     }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import digital.radon.gamesdk.listeners.DialogListener;
-import digital.radon.gamesdk.helpers.logging.SdkLog;
+import digital.radon.gamesdk.utils.LogHolder.RadonLog;
 import digital.radon.musictriviaquiz.R;
 
     /*
@@ -63,7 +63,7 @@ public abstract class AbstractDialog extends Dialog
         // The listener is notified after the framework call, so callbacks see the dialog already
         // shown.
         super.show();
-        SdkLog.logInfo("[AbstractDialog]->Show " + this.getClass().getSimpleName());
+        RadonLog.logInfo("[AbstractDialog]->Show " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
             DialogListener dl = ((DialogListener)listener);
@@ -75,7 +75,7 @@ public abstract class AbstractDialog extends Dialog
     public void hide()
     {
         super.hide();
-        SdkLog.logInfo("[AbstractDialog]->Hide " + this.getClass().getSimpleName());
+        RadonLog.logInfo("[AbstractDialog]->Hide " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
             DialogListener dl = ((DialogListener)listener);
@@ -87,7 +87,7 @@ public abstract class AbstractDialog extends Dialog
     public void dismiss()
     {
         super.dismiss();
-        SdkLog.logInfo("[AbstractDialog]->Dismiss " + this.getClass().getSimpleName());
+        RadonLog.logInfo("[AbstractDialog]->Dismiss " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
             DialogListener dl = ((DialogListener)listener);
@@ -99,7 +99,7 @@ public abstract class AbstractDialog extends Dialog
     protected void onStart()
     {
         super.onStart();
-        SdkLog.logInfo("[AbstractDialog]->Start " + this.getClass().getSimpleName());
+        RadonLog.logInfo("[AbstractDialog]->Start " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
             DialogListener dl = ((DialogListener)listener);
@@ -111,7 +111,7 @@ public abstract class AbstractDialog extends Dialog
     protected void onStop()
     {
         super.onStop();
-        SdkLog.logInfo("[AbstractDialog]->Stop " + this.getClass().getSimpleName());
+        RadonLog.logInfo("[AbstractDialog]->Stop " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
             DialogListener dl = ((DialogListener)listener);
@@ -132,6 +132,6 @@ public abstract class AbstractDialog extends Dialog
             dl.onDialogCancel(this);
         }
 
-        SdkLog.logInfo("[AbstractDialog]->Cancel " + this.getClass().getSimpleName());
+        RadonLog.logInfo("[AbstractDialog]->Cancel " + this.getClass().getSimpleName());
     }
 }

@@ -29,7 +29,7 @@ public class TextRenderer
 	/**
 	 * Returns the used height in pixels; a line is kept only if it fits within maxHeight.
 	 */
-	public int layout(String text, int width, int maxHeight)
+	public int layoutText(String text, int width, int maxHeight)
     {
         lineCount = 0;
         textHeight = 0;
@@ -155,7 +155,7 @@ public class TextRenderer
         return y;
     }
 	
-	public void draw(Canvas canvas, int x, int y)
+	public void drawText(Canvas canvas, int x, int y)
 	{
 		
 		if(textHeight == 0)

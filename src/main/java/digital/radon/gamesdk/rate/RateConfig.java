@@ -36,7 +36,7 @@ final class RateConfig{
     }
 
     public boolean isEnabled() {
-        return enabled;
+        return titleEnabled;
     }
 
     public boolean isDismissed() {

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import digital.radon.gamesdk.helpers.logging.SdkLog;
+import digital.radon.gamesdk.utils.LogHolder.RadonLog;
 import digital.radon.musictriviaquiz.R;
 
 /**
@@ -30,7 +30,7 @@ public class FragmentNavigator
 
             if(fragmentBundle != null)
             {
-                SdkLog.logInfo("Has Bundle");
+                RadonLog.logInfo("Has Bundle");
                 fragment.setArguments(fragmentBundle);
             }
 

@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import digital.radon.gamesdk.dialogs.AbstractDialog;
-import digital.radon.gamesdk.helpers.FontLoader;
 import digital.radon.musictriviaquiz.R;
 
 public class ViewFontHelper

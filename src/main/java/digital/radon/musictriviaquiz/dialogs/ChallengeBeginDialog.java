@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import digital.radon.gamesdk.dialogs.AbstractDialog;
-import digital.radon.gamesdk.prefs.PreferenceStore;
+import digital.radon.gamesdk.utils.PreferenceStore;
 import digital.radon.gamesdk.utils.ViewClickUtils;
 import digital.radon.gamesdk.utils.ViewUtils;
 import digital.radon.musictriviaquiz.R;

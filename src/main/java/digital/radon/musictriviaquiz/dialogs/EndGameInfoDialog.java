@@ -119,7 +119,7 @@ public class EndGameInfoDialog extends AbstractDialog implements View.OnClickLis
 
                 if (listener != null) {
 
-                    listener.onBack();
+                    listener.onBack2();
 
                     // Back closes the dialog only when a listener exists.
                     EndGameInfoDialog.this.dismiss();
@@ -131,7 +131,7 @@ public class EndGameInfoDialog extends AbstractDialog implements View.OnClickLis
 
                 if (listener != null) {
 
-                    listener.onContinue();
+                    listener.onContinue2();
                 }
 
                 break;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import digital.radon.gamesdk.listeners.FragmentResultListener;
-import digital.radon.gamesdk.helpers.AdConfigurator;
+import digital.radon.gamesdk.rate.AdConfigurator;
 import digital.radon.gamesdk.fragments.AbstractFragment;
 import digital.radon.gamesdk.utils.FragmentNavigator;
 import digital.radon.gamesdk.utils.ViewClickUtils;
@@ -75,7 +75,7 @@ public class MainMenuFragment extends AbstractFragment implements View.OnClickLi
 
         case R.id.btnFeedback:
             // The activity is cast to Context because AdConfigurator takes a Context.
-            AdConfigurator.getInstance((Context) getActivity()).showFeedback(getActivity());
+            AdConfigurator.getInstance((Context) getActivity()).showDialog(getActivity());
             break;
 
         case R.id.btnFacebookInvite:

@@ -23,7 +23,7 @@ import digital.radon.gamesdk.elements.buttons.QuizButton;
 import digital.radon.gamesdk.elements.buttons.SoundButton;
 import digital.radon.gamesdk.elements.views.LifesView;
 import digital.radon.gamesdk.fragments.AbstractFragment;
-import digital.radon.gamesdk.logging.LogHolder.RadonLog;
+import digital.radon.gamesdk.utils.LogHolder.RadonLog;
 import digital.radon.gamesdk.utils.ViewClickUtils;
 import digital.radon.gamesdk.utils.ViewFontHelper;
 import digital.radon.gamesdk.utils.ViewUtils;
@@ -273,9 +273,8 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     public void onAnswerChosen(Integer btn, Integer view) {
         buttonSelected = btn;
         GameState.getInstance().getStats().totalQuestions++;
-        // totalQuestions / 10 is integer division before Math.ceil, so the ceiling has no effect
-        // and the round is the floor: 9 answers give 0, 10 give 1, 19 give 1.
-        GameState.getInstance().getStats().round = (int) Math.ceil(GameState.getInstance().getStats().totalQuestions / 10);
+        // Ten questions make a round: 1 to 10 answers give round 1, 11 gives round 2.
+        GameState.getInstance().getStats().round = (int) Math.ceil(GameState.getInstance().getStats().totalQuestions / 10.0);
 
         QuizButton btnPushed;
         if (view != null)
@@ -289,9 +288,9 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
             // Default minus remaining time gives the time taken. For example, 30 minus 22 is 8.
             long timeTaken = countdownButton.getDefaultTime() - countdownButton.getCurrentTime();
             GameState.getInstance().getStats().timeTaken += (int) timeTaken;
-            // Integer division again: timeTaken 25 over 4 questions gives 6, not 7. totalQuestions
-            // was incremented above, so the divisor is at least 1 here.
-            GameState.getInstance().getStats().averageTime = (int) Math.ceil(GameState.getInstance().getStats().timeTaken / GameState.getInstance().getStats().totalQuestions);
+            // Rounded up: timeTaken 25 over 4 questions gives 7. totalQuestions was incremented
+            // above, so the divisor is at least 1 here.
+            GameState.getInstance().getStats().averageTime = (int) Math.ceil((double) GameState.getInstance().getStats().timeTaken / GameState.getInstance().getStats().totalQuestions);
             // Points equal the seconds left on the clock, so faster correct answers score more.
             // The add-time bonus raises this before it is read.
             GameState.getInstance().getStats().points += (int) countdownButton.getCurrentTime();
@@ -306,7 +305,7 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
             GameState.getInstance().getStats().timeTaken += (int) countdownButton.getDefaultTime();
             // A wrong answer or a timeout charges the full default time, so misses raise the
             // average as much as the slowest possible answer.
-            GameState.getInstance().getStats().averageTime = (int) Math.ceil(GameState.getInstance().getStats().timeTaken / GameState.getInstance().getStats().totalQuestions);
+            GameState.getInstance().getStats().averageTime = (int) Math.ceil((double) GameState.getInstance().getStats().timeTaken / GameState.getInstance().getStats().totalQuestions);
             if (btnPushed != null)
                 btnPushed.setState("wrong");
             TriviaSoundManager.getInstance().playWrong();
@@ -540,7 +539,7 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     }
 
     @Override
-    public void onClicked2() {
+    public void onTimeExpired() {
         RadonLog.logInfo("Time Ended - Show Dialog - Lose a life");
         countdownButton.invalidate();
         TriviaSoundManager.getInstance().playFinished();
@@ -721,7 +720,7 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRoundStats(PlayerResult stats) {
+    public void onRoundContinue(PlayerResult stats) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;

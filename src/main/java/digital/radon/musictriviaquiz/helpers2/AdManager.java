@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import digital.radon.gamesdk.utils.log.DebugLog;
+import digital.radon.gamesdk.utils.LogHolder.RadonLog;
 
 /**
  * show admob advert
@@ -29,7 +29,7 @@ public class AdManager {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                DebugLog.logInfo("Admob: Advert Closed");
+                RadonLog.logInfo("Admob: Advert Closed");
                 // Requests the next advert as soon as one closes, so a later show() can find one
                 // ready.
                 load();
@@ -38,25 +38,25 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                DebugLog.logInfo("Admob: Advert Failed to Load");
+                RadonLog.logInfo("Admob: Advert Failed to Load");
             }
 
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                DebugLog.logInfo("Admob: Left Application");
+                RadonLog.logInfo("Admob: Left Application");
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                DebugLog.logInfo("Admob: Loaded");
+                RadonLog.logInfo("Admob: Loaded");
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                DebugLog.logInfo("Admob: Opened");
+                RadonLog.logInfo("Admob: Opened");
             }
         });
     }

@@ -25,7 +25,7 @@ public final class Analytics {
     /**
      * Throws until initialize2 has run once.
      */
-    public static synchronized Analytics getInstance2() {
+    public static synchronized Analytics getInstance() {
         if (instance == null)
             throw new IllegalStateException("Call initialize() before getInstance()");
         return instance;

@@ -13,7 +13,7 @@ import com.parse.SaveCallback;
 
 import digital.radon.gamesdk.GameController;
 import digital.radon.gamesdk.utils.LocationHelper;
-import digital.radon.gamesdk.utils.log.DebugLog;
+import digital.radon.gamesdk.utils.LogHolder.RadonLog;
 import digital.radon.musictriviaquiz.actvities.MainActivity;
 import digital.radon.musictriviaquiz.model.PlayerResult;
 import digital.radon.musictriviaquiz.model.StatsHistory;
@@ -37,7 +37,7 @@ public class Leaderboard {
     private ArrayList<PlayerResult> results;
 
     public interface ScoresCallback {
-        void onStart2();
+        void onLoadStarted();
 
         void onComplete();
 
@@ -123,22 +123,22 @@ public class Leaderboard {
                 // A file holding the JSON null leaves scoreList null, and getScores then throws.
                 scoreList = new Gson().fromJson(result, StatsHistory.class);
                 if (scoreList.getStats() != null) {
-                    DebugLog.logInfo(String.valueOf(scoreList.getStats().size()) + " Game Scores Saved");
+                    RadonLog.logInfo(String.valueOf(scoreList.getStats().size()) + " Game Scores Saved");
                 }
             } else {
-                DebugLog.logInfo("Leaderboard file does not exist");
+                RadonLog.logInfo("Leaderboard file does not exist");
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public void loadScores(final ScoresCallback callback) {
+    public void loadGlobalScores(final ScoresCallback callback) {
         // A fresh list per call, so results from an earlier load are never merged in.
         results = new ArrayList<>();
         if (MainActivity.isInternetAvailable()) {
             if (callback != null)
-                callback.onStart2();
+                callback.onLoadStarted();
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Leaderboard");
             query.addDescendingOrder("points");
             query.whereEqualTo("game_package", GameController.getInstance().getPackageName());
@@ -160,7 +160,7 @@ public class Leaderboard {
                     } else {
                         if (callback != null)
                             callback.onError(e);
-                        DebugLog.logInfo("Error: " + e.getMessage().toString());
+                        RadonLog.logInfo("Error: " + e.getMessage().toString());
                     }
                     // onComplete runs after either outcome, always after onScoresLoaded or
                     // onError.
@@ -170,7 +170,7 @@ public class Leaderboard {
                 }
             });
         } else {
-            // Offline, the caller still gets an empty list and onComplete, and onStart2 is never
+            // Offline, the caller still gets an empty list and onComplete, and onLoadStarted is never
             // called.
             if (callback != null)
                 callback.onScoresLoaded(results);
@@ -180,7 +180,7 @@ public class Leaderboard {
         }
     }
 
-    public void publish(final Context context, PlayerResult stats, final PublishCallback callback) {
+    public void publishScore(final Context context, PlayerResult stats, final PublishCallback callback) {
         // Publishing is skipped when stats.finished is already true; this method never sets it.
         if (!stats.finished) {
             final String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -10,7 +10,7 @@ import com.squareup.okhttp.Response;
 
 import digital.radon.gamesdk.utils.NetworkChecker;
 import digital.radon.gamesdk.utils.PreferenceStore;
-import digital.radon.gamesdk.utils.log.DebugLog;
+import digital.radon.gamesdk.utils.LogHolder.RadonLog;
 import digital.radon.musictriviaquiz.actvities.MainActivity;
 import digital.radon.musictriviaquiz.model.Question;
 import digital.radon.musictriviaquiz.model.QuestionBank;
@@ -62,7 +62,7 @@ public class QuestionLoader {
     public static void shuffleQuestions() {
         long seed = System.nanoTime();
         if (!MainActivity.isInternetAvailable()) {
-            DebugLog.logInfo("Removing Image Questions");
+            RadonLog.logInfo("Removing Image Questions");
             // Offline, questions with a non-empty image are removed; i steps back after each
             // removal so the item moved into that slot is still checked.
             for (int i = 0; i < questions.questions.size(); i++) {
@@ -93,7 +93,7 @@ public class QuestionLoader {
                 questions = new GsonBuilder().create().fromJson(json, listType);
         }
         if (questions != null) {
-            DebugLog.logInfo(String.valueOf(questions.getQuestions().size()) + " Questions Loaded");
+            RadonLog.logInfo(String.valueOf(questions.getQuestions().size()) + " Questions Loaded");
         }
         return questions;
     }

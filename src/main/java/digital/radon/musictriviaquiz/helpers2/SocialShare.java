@@ -71,7 +71,7 @@ public class SocialShare {
         }
     }
 
-    public static String getScoreText(PlayerResult stats, Context ctx) {
+    public static String buildShareMessage(PlayerResult stats, Context ctx) {
         String[] texts = new String[]{
                 ctx.getString(R.string.score_0),
                 ctx.getString(R.string.score_10),
@@ -81,11 +81,10 @@ public class SocialShare {
         };
         String joinedText;
         // Picks the message band by correct answers: below 10 uses texts[0], 10 to 19 texts[1], 20
-        // to 24 texts[2], 26 to 29 texts[3], and everything else, including exactly 25 and 30 or
-        // more, texts[4]. For example 25 correct gives texts[4].
+        // to 24 texts[2], 25 to 29 texts[3], and 30 or more texts[4].
         if (stats.correctCount < 10)
             joinedText = texts[0];
-        else if (stats.correctCount > 25 && stats.correctCount <= 29)
+        else if (stats.correctCount >= 25 && stats.correctCount <= 29)
             joinedText = texts[3];
         else if (stats.correctCount >= 20 && stats.correctCount < 25)
             joinedText = texts[2];

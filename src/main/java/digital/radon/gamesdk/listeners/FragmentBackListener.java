@@ -1,4 +1,4 @@
-package digital.radon.gamesdk.listener;
+package digital.radon.gamesdk.listeners;
 
 /**
  * Declares no methods, so implementing it adds no obligations.

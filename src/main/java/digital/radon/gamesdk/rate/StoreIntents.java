@@ -1,15 +1,32 @@
 package digital.radon.gamesdk.rate;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.util.List;
 
-final class RateIntents{
+final class StoreIntents{
     private static final String GOOGLEPLAY_APP_DETAIL_LINK = "https://play.google.com/store/apps/details?id=";
     private static final String AMAZON_APP_DETAIL_LINK = "amzn://apps/android?p=";
+    private static final String GOOGLEPLAY_PACKAGE_NAME = "com.android.vending";
+
+    /**
+     * Opens the game's store page, in the Play Store app when it is installed.
+     */
+    static Intent googlePlayIntent(Context context){
+        Intent intent = new Intent(Intent.ACTION_VIEW, playStoreUri(context.getPackageName()));
+        if (isInstalled(context, GOOGLEPLAY_PACKAGE_NAME)) {
+            intent.setPackage(GOOGLEPLAY_PACKAGE_NAME);
+        }
+        return intent;
+    }
+
+    static Intent amazonIntent(Context context){
+        return new Intent(Intent.ACTION_VIEW, amazonUri(context.getPackageName()));
+    }
 
     /**
      * A null package gives null rather than a URI that is only the prefix.

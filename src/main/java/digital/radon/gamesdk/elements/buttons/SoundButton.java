@@ -1,0 +1,100 @@
+package digital.radon.gamesdk.elements.buttons;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import digital.radon.musictriviaquiz.R;
+
+/**
+ * Round button showing whether sound is on or off; it forwards click, touch and overlay drawing to
+ * a ButtonListener.
+ */
+public class SoundButton extends Button implements View.OnClickListener, View.OnTouchListener {
+
+    private int borderWidth = 6;
+    private boolean sound = true;
+
+    private final Paint circlePaint;
+    private final Paint onPaint;
+    private final Paint offPaint;
+    private final Paint textPaint;
+    private ButtonListener callback;
+
+    public SoundButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        borderWidth = getResources().getDimensionPixelSize(R.dimen.border);
+
+        circlePaint = new Paint();
+        circlePaint.setColor(getResources().getColor(R.color.colorPrimaryDark));
+        circlePaint.setAntiAlias(true);
+
+        onPaint = new Paint();
+        onPaint.setColor(getResources().getColor(R.color.quizHintBG));
+        onPaint.setAntiAlias(true);
+
+        offPaint = new Paint();
+        offPaint.setColor(getResources().getColor(R.color.quizHintDisabledBG));
+        offPaint.setAntiAlias(true);
+
+        textPaint = new Paint();
+        textPaint.setColor(getResources().getColor(R.color.quizHintText));
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setAntiAlias(true);
+
+        setOnClickListener(this);
+        setOnTouchListener(this);
+    }
+
+    public void setSound(boolean sound) {
+        this.sound = sound;
+        invalidate();
+    }
+
+    public void setCallback(ButtonListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        int width = getWidth();
+        int height = getHeight();
+        String label = getResources().getString(sound ? R.string.sound_on : R.string.sound_off);
+        textPaint.setTextSize(width * 0.3f);
+
+        canvas.drawCircle(width / 2, height / 2, width / 2, circlePaint);
+        canvas.drawCircle(width / 2, height / 2, (width - borderWidth) / 2, sound ? onPaint : offPaint);
+        canvas.drawText(label, width / 2, (height / 2) - ((textPaint.descent() + textPaint.ascent()) / 2), textPaint);
+
+        if (callback != null) {
+            callback.onDraw2(canvas);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (callback != null) {
+            callback.onClick2(view);
+        }
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (callback != null) {
+            callback.onTouch2(view, motionEvent);
+        }
+        return false;
+    }
+
+    public interface ButtonListener {
+        void onClick2(View view);
+        void onTouch2(View view, MotionEvent motionEvent);
+        void onDraw2(Canvas canvas);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook SDK (a social sign-in service, not rebuilt here): set-up is only
+ * logged.
+ */
+package com.facebook;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class FacebookSdk {
+    public static void sdkInitialize(Context context) {
+        Log.i("FacebookSdk", "sdkInitialize " + context.getPackageName());
+    }
+}
