@@ -22,14 +22,15 @@ public class LocationHelper implements LocationListener
     private static final String UNKNOWN = "UNKNOWN";
     private static LocationHelper instance;
 
-    private final Context context;
     private final LocationManager locationManager;
+    private final Geocoder geocoder;
     private String countryCode = UNKNOWN;
 
     private LocationHelper(Context context)
     {
-        this.context = context.getApplicationContext();
-        locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        Context appContext = context.getApplicationContext();
+        locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(appContext, Locale.ENGLISH);
     }
 
     public static synchronized void ensureInstance(Context context)
@@ -75,8 +76,7 @@ public class LocationHelper implements LocationListener
             return;
         try
         {
-            List<Address> addresses = new Geocoder(context, Locale.ENGLISH)
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getCountryCode() != null)
                 countryCode = addresses.get(0).getCountryCode();
         }
@@ -85,5 +85,4 @@ public class LocationHelper implements LocationListener
             RadonLog.logInfo("Country lookup failed: " + e.getMessage());
         }
     }
-
 }

@@ -1,0 +1,198 @@
+package digital.radon.musictriviaquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.media.SoundPool;
+import android.view.View;
+import android.widget.TextView;
+
+import digital.radon.gamesdk.elements.ImageView;
+import digital.radon.gamesdk.elements.buttons.AddTimeButton;
+import digital.radon.gamesdk.elements.buttons.CountdownButton;
+import digital.radon.gamesdk.elements.buttons.FiftyFiftyButton;
+import digital.radon.musictriviaquiz.dialogs.EndGameInfoDialog;
+import digital.radon.musictriviaquiz.dialogs.EndGameStatsDialog;
+import digital.radon.musictriviaquiz.dialogs.EndRoundInfoDialog;
+import digital.radon.musictriviaquiz.dialogs.EndRoundStatsDialog;
+import digital.radon.musictriviaquiz.fragments.ModeFragment;
+import digital.radon.musictriviaquiz.helpers.TriviaSoundManager;
+import digital.radon.musictriviaquiz.helpers2.GameState;
+import digital.radon.musictriviaquiz.helpers2.Leaderboard;
+import digital.radon.musictriviaquiz.helpers2.QuestionLoader;
+import digital.radon.musictriviaquiz.model.PlayerResult;
+import digital.radon.musictriviaquiz.model.Question;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSoundPool;
+
+public class SurvivalQuizTest extends GameTestBase {
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.congratsMessage)).getText().toString();
+    }
+
+    @Test
+    public void everyTenthQuestionEndsARoundAndTheNextStartsAfresh() {
+        launch();
+        startQuiz(R.id.btnChallengeMode, "Bob");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.quizLives).getVisibility());
+        click(R.id.btnFiftyFifty);
+        for (int i = 1; i <= 10; i++)
+            answerAfter(3, i != 5 && i != 6);
+
+        PlayerResult stats = GameState.getInstance().getStats();
+        assertEquals(8 * 12 - 3 + 50, stats.points);
+        Dialog info = latestDialog();
+        assertTrue(info instanceof EndRoundInfoDialog);
+        assertTrue(message(info), message(info).contains("finished round 1, answered 8 questions correctly out of 10"));
+        click(info, R.id.btnContinue);
+        Dialog roundStats = latestDialog();
+        assertTrue(roundStats instanceof EndRoundStatsDialog);
+        assertEquals("2", ((TextView) roundStats.findViewById(R.id.statLifes)).getText().toString());
+        assertEquals(String.valueOf(stats.points), ((TextView) roundStats.findViewById(R.id.statPoints)).getText().toString());
+
+        click(roundStats, R.id.btnContinue);
+        idleFor(1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gameQuizContainer).getVisibility());
+        assertFalse(((FiftyFiftyButton) activity.findViewById(R.id.btnFiftyFifty)).isDisabled());
+        assertEquals(2, stats.round);
+        // Three lives again: two wrong answers leave the game going, the third ends it.
+        answerAfter(1, false);
+        answerAfter(1, false);
+        assertFalse(latestDialog() instanceof EndGameInfoDialog);
+        answerAfter(1, false);
+        assertTrue(latestDialog() instanceof EndGameInfoDialog);
+    }
+
+    @Test
+    public void losingTheLastLifeEndsTheGameAndSavesTheResult() {
+        launch();
+        startQuiz(R.id.btnChallengeMode, "Bob");
+        answerAfter(2, true);
+        answerAfter(2, false);
+        answerAfter(2, false);
+        answerAfter(2, false);
+
+        Dialog info = latestDialog();
+        assertTrue(info instanceof EndGameInfoDialog);
+        assertEquals(activity.getString(R.string.survival_unlucky, 13), message(info));
+        click(info, R.id.btnContinue);
+        Dialog end = latestDialog();
+        assertTrue(end instanceof EndGameStatsDialog);
+        assertEquals(View.VISIBLE, end.findViewById(R.id.btnSave).getVisibility());
+        assertEquals("3", ((TextView) end.findViewById(R.id.statLifes)).getText().toString());
+
+        Leaderboard.getInstance().loadFromFile();
+        assertEquals(1, Leaderboard.getInstance().getScores().size());
+        assertEquals("BOB", Leaderboard.getInstance().getScores().get(0).playerName);
+        assertEquals(13, Leaderboard.getInstance().getScores().get(0).totalPoints);
+
+        click(end, R.id.btnBack);
+        assertTrue(fragment() instanceof ModeFragment);
+    }
+
+    @Test
+    public void answeringEveryQuestionEndsWithTheCongratulations() {
+        launch();
+        QuestionLoader.questions.getQuestions().subList(12, QuestionLoader.getQuestionCount()).clear();
+        startQuiz(R.id.btnChallengeMode, "Bob");
+        for (int i = 1; i <= 10; i++)
+            answerAfter(1, true);
+        click(latestDialog(), R.id.btnContinue);
+        click(latestDialog(), R.id.btnContinue);
+        answerAfter(1, true);
+        answerAfter(1, true);
+
+        assertEquals(activity.getString(R.string.survival_congrats, 12, 12 * 14 + 50), message(latestDialog()));
+    }
+
+    @Test
+    public void hintsCostThreePointsAndWorkOnceARound() {
+        launch();
+        startQuiz(R.id.btnChallengeMode, "Bob");
+        AddTimeButton addTime = activity.findViewById(R.id.btnAddTime);
+        CountdownButton countdown = activity.findViewById(R.id.btnQuizCountdown);
+        FiftyFiftyButton fiftyFifty = activity.findViewById(R.id.btnFiftyFifty);
+
+        idleFor(5000);
+        assertTrue(addTime.isDisabled());
+        idleFor(1000);
+        assertFalse(addTime.isDisabled());
+        click(R.id.btnAddTime);
+        // The restarted timer ticks once at once, as a CountDownTimer does.
+        assertEquals(9 + 5 - 1, countdown.getCurrentTime());
+        assertTrue(addTime.isDisabled());
+
+        click(R.id.btnFiftyFifty);
+        int hidden = 0;
+        for (int id : new int[] {R.id.btnAnswer1, R.id.btnAnswer2, R.id.btnAnswer3, R.id.btnAnswer4})
+            if (activity.findViewById(id).getVisibility() == View.GONE)
+                hidden++;
+        assertEquals(2, hidden);
+        answer(false);
+        click(R.id.btnFiftyFifty);
+
+        PlayerResult stats = GameState.getInstance().getStats();
+        assertEquals(2, stats.hintsUsed);
+        assertEquals(-6, stats.points);
+        idleFor(8000);
+        assertTrue(addTime.isDisabled());
+    }
+
+    @Test
+    public void theSoundButtonSilencesTheEffects() throws Exception {
+        launch();
+        startQuiz(R.id.btnChallengeMode, "Bob");
+        Field pool = TriviaSoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(TriviaSoundManager.getInstance()));
+
+        answerAfter(1, true);
+        assertTrue(sounds.wasResourcePlayed(R.raw.tick));
+        assertTrue(sounds.wasResourcePlayed(R.raw.correct));
+        click(R.id.btnToggleSound);
+        sounds.clearPlayed();
+        answerAfter(1, false);
+        assertFalse(sounds.wasResourcePlayed(R.raw.tick));
+        assertFalse(sounds.wasResourcePlayed(R.raw.wrong));
+
+        click(R.id.btnToggleSound);
+        answerAfter(1, false);
+        assertTrue(sounds.wasResourcePlayed(R.raw.wrong));
+    }
+
+    @Test
+    public void offlineTheCachedQuestionsLoadWithoutImageQuestions() {
+        launch();
+        int cached = QuestionLoader.getQuestionCount();
+        controller.pause().stop().destroy();
+        server.stop();
+        goOffline();
+
+        launch();
+        startQuiz(R.id.btnChallengeMode, "Bob");
+
+        assertTrue(cached > QuestionLoader.getQuestionCount());
+        for (Question question : QuestionLoader.questions.getQuestions())
+            assertEquals("", question.getImage());
+    }
+
+    @Test
+    public void onlineAnImageQuestionShowsItsImage() {
+        launch();
+        QuestionLoader.questions.getQuestions().removeIf(question -> question.getImage().isEmpty());
+        startQuiz(R.id.btnChallengeMode, "Bob");
+
+        ImageView image = activity.findViewById(R.id.imageQuestion);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        idleUntil(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
+    }
+}
