@@ -129,7 +129,10 @@ public abstract class GameTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Runs the main looper until the condition holds, letting background work go on between. */
+    /**
+     * Runs the main looper until the condition holds, letting background work go on between; the
+     * clock moves with real time, so background loopers' delayed messages come due too.
+     */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
@@ -143,6 +146,7 @@ public abstract class GameTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            idleFor(20);
         }
     }
 

@@ -48,7 +48,7 @@ public class LaunchTest extends GameTestBase {
     }
 
     @Test
-    public void backFromTheModeScreenReturnsToTheMenu() {
+    public void backOrMainMenuFromTheModeScreenReturnsToTheMenu() {
         launch();
         click(R.id.btnPlayGame);
         assertTrue(fragment() instanceof ModeFragment);
@@ -59,5 +59,9 @@ public class LaunchTest extends GameTestBase {
         assertTrue(fragment() instanceof MainMenuFragment);
         assertFalse(activity.isFinishing());
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        click(R.id.btnPlayGame);
+        click(R.id.btnMainMenu);
+        assertTrue(fragment() instanceof MainMenuFragment);
     }
 }
