@@ -25,10 +25,9 @@ public final class AppInviteDialog {
         this.callback = callback;
     }
 
-    @SuppressWarnings("unchecked")
     public void show(AppInviteContent content) {
         Log.i("AppInviteDialog", "invite " + content);
         if (callback != null)
-            callback.onSuccess(content);
+            callback.onSuccess(null);
     }
 }

@@ -10,11 +10,6 @@ import digital.radon.musictriviaquiz.helpers2.Analytics;
  */
 public class AppController extends GameController
 {
-    public static AppController getInstance()
-    {
-        return (AppController) GameController.getInstance();
-    }
-
     @Override
     public void onCreate()
     {

@@ -16,8 +16,11 @@ import digital.radon.musictriviaquiz.R;
  */
 public class SoundButton extends Button implements View.OnClickListener, View.OnTouchListener {
 
+    /**
+     * Sound is one setting for the whole game, so a new button shows the state last set.
+     */
+    private static boolean sound = true;
     private int borderWidth = 6;
-    private boolean sound = true;
 
     private final Paint circlePaint;
     private final Paint onPaint;
@@ -51,7 +54,7 @@ public class SoundButton extends Button implements View.OnClickListener, View.On
     }
 
     public void setSound(boolean sound) {
-        this.sound = sound;
+        SoundButton.sound = sound;
         invalidate();
     }
 
