@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -42,7 +41,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.GZIPInputStream;
 
 public final class GameServer {
     private static final Pattern CLASS_PATH = Pattern.compile("/parse/classes/([A-Za-z_][A-Za-z0-9_]*)/?");
@@ -121,8 +119,6 @@ public final class GameServer {
                 status = sendFile(ex, "questions.json", "application/json; charset=utf-8");
             } else if (method.equals("GET") && path.equals("/images/note.png")) {
                 status = sendFile(ex, "note.png", "image/png");
-            } else if (m.matches() && method.equals("GET")) {
-                status = sendJson(ex, 200, query(m.group(1), queryStringParams(ex.getRequestURI().getRawQuery())));
             } else if (m.matches() && method.equals("POST")) {
                 status = post(ex, m.group(1));
             } else {
@@ -161,7 +157,7 @@ public final class GameServer {
         return sendJson(ex, 201, reply);
     }
 
-    /** Runs a query; params holds "where" (object or JSON string), "order", "skip", "limit", "count". */
+    /** Runs a query; params holds "where" (object or JSON string), "order", "skip" and "limit". */
     private JsonObject query(String className, JsonObject params) throws ApiError {
         JsonElement w = params.get("where");
         JsonObject where = w == null || w.isJsonNull() ? new JsonObject() : w.isJsonObject() ? w.getAsJsonObject()
@@ -198,10 +194,6 @@ public final class GameServer {
         matches.stream().skip(Math.max(skip, 0)).limit(Math.max(limit, 0)).forEach(results::add);
         JsonObject reply = new JsonObject();
         reply.add("results", results);
-        JsonElement count = params.get("count");
-        if (count != null && count.isJsonPrimitive() && !count.getAsString().matches("0|false")) {
-            reply.addProperty("count", matches.size());
-        }
         return reply;
     }
 
@@ -262,21 +254,6 @@ public final class GameServer {
         }
     }
 
-    private static JsonObject queryStringParams(String rawQuery) {
-        JsonObject params = new JsonObject();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-                if (!name.isEmpty()) {
-                    params.addProperty(name, value);
-                }
-            }
-        }
-        return params;
-    }
-
     private static JsonObject error(int code, String message) {
         JsonObject err = new JsonObject();
         err.addProperty("code", code);
@@ -297,8 +274,7 @@ public final class GameServer {
     }
 
     private static String readBody(HttpExchange ex) throws ApiError {
-        boolean gzip = "gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"));
-        try (InputStream body = gzip ? new GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody()) {
+        try (InputStream body = ex.getRequestBody()) {
             return new String(body.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new ApiError(400, 107, "invalid JSON");
