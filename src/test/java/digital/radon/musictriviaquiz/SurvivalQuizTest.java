@@ -30,6 +30,7 @@ import digital.radon.musictriviaquiz.model.Question;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 
 public class SurvivalQuizTest extends GameTestBase {
@@ -185,7 +186,8 @@ public class SurvivalQuizTest extends GameTestBase {
     }
 
     @Test
-    public void onlineAnImageQuestionShowsItsImage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onlineAnImageQuestionShowsItsImageAndFitsTheScreen() {
         launch();
         QuestionLoader.questions.getQuestions().removeIf(question -> question.getImage().isEmpty());
         startQuiz(R.id.btnChallengeMode, "Bob");
@@ -194,5 +196,17 @@ public class SurvivalQuizTest extends GameTestBase {
         assertEquals(View.VISIBLE, image.getVisibility());
         idleUntil(() -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
+
+        // On the default 320 x 470 dp screen: the hint row, the question's lines and the fourth card all show whole.
+        View window = activity.getWindow().getDecorView();
+        TextView question = activity.findViewById(R.id.txtQuestion);
+        View sound = activity.findViewById(R.id.btnToggleSound);
+        int[] lastCard = new int[2];
+        activity.findViewById(R.id.btnAnswer4).getLocationInWindow(lastCard);
+        assertTrue(activity.findViewById(R.id.btnFiftyFifty).getLeft() >= 0);
+        assertTrue(sound.getRight() <= ((View) sound.getParent()).getWidth());
+        assertTrue(question.getLineCount() >= 2);
+        assertTrue(question.getHeight() >= question.getLineCount() * question.getLineHeight());
+        assertTrue(lastCard[1] + activity.findViewById(R.id.btnAnswer4).getHeight() <= window.getHeight());
     }
 }
