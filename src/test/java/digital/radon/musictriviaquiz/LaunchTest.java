@@ -15,8 +15,11 @@ import digital.radon.musictriviaquiz.model.QuestionBank;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.nio.file.Files;
 
 import org.junit.Test;
+
+import standin.GameServer;
 
 public class LaunchTest extends GameTestBase {
 
@@ -37,6 +40,22 @@ public class LaunchTest extends GameTestBase {
         assertEquals("LEADERBOARDS", text(R.id.btnLeaderboards));
         assertEquals("FEEDBACK", text(R.id.btnFeedback));
         assertEquals("INVITE FRIENDS", text(R.id.btnFacebookInvite));
+    }
+
+    @Test
+    public void aFailedDownloadKeepsAndPlaysTheCachedQuestions() throws IOException {
+        launch();
+        int loaded = QuestionLoader.getQuestionCount();
+        String cached = PreferenceStore.getInstance().getString("questions", "");
+        controller.pause().stop().destroy();
+        // The question server now answers with an error status and an error body.
+        server.stop();
+        server = new GameServer(8765, Files.createTempDirectory("empty").toFile()).start();
+
+        launch();
+
+        assertEquals(loaded, (int) QuestionLoader.getQuestionCount());
+        assertEquals(cached, PreferenceStore.getInstance().getString("questions", ""));
     }
 
     @Test

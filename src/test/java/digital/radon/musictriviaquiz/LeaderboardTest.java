@@ -3,6 +3,7 @@ package digital.radon.musictriviaquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import digital.radon.gamesdk.utils.LocationHelper;
+import digital.radon.gamesdk.utils.LogHolder.RadonLog;
 import digital.radon.musictriviaquiz.fragments.LeaderboardFragment;
 import digital.radon.musictriviaquiz.fragments.MainMenuFragment;
 import digital.radon.musictriviaquiz.helpers2.Leaderboard;
@@ -33,6 +36,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LeaderboardTest extends GameTestBase {
@@ -114,10 +118,11 @@ public class LeaderboardTest extends GameTestBase {
 
     @Test
     public void aServerErrorShowsItsMessage() throws Exception {
-        // Parse retries a refused connection after a second, then two, four and eight.
+        // Parse retries a refused connection after a second, then two, four and eight; here after
+        // a tenth of that, so the error comes after a leave.
         Method retryDelay = Class.forName("com.parse.ParseRequest").getMethod("setDefaultInitialRetryDelay", long.class);
         retryDelay.setAccessible(true);
-        retryDelay.invoke(null, 1L);
+        retryDelay.invoke(null, 100L);
         launch();
         server.stop();
 
@@ -127,6 +132,14 @@ public class LeaderboardTest extends GameTestBase {
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
         assertFalse(leaderboard.loadingDialog.isShowing());
         assertNull(leaderboard.globalAdapter);
+
+        // Left before the error arrives, the board shows nothing and nothing fails.
+        click(R.id.btnMainMenu);
+        Toast shown = ShadowToast.getLatestToast();
+        openLeaderboards();
+        click(R.id.btnMainMenu);
+        idleUntil(() -> ShadowLog.getLogsForTag(RadonLog.TAG).stream().filter(log -> log.msg.startsWith("Error:")).count() == 2);
+        assertSame(shown, ShadowToast.getLatestToast());
     }
 
     @Test
@@ -151,7 +164,7 @@ public class LeaderboardTest extends GameTestBase {
         assertFalse(end.findViewById(R.id.btnSave).isEnabled());
         assertEquals("Your game results have been published to our Global Leaderboard", ShadowToast.getTextOfLatestToast());
         JsonObject saved = serverLeaderboard().get(0).getAsJsonObject();
-        assertEquals(13, saved.get("points").getAsInt());
+        assertEquals(14, saved.get("points").getAsInt());
         assertEquals("GB*", saved.get("country").getAsString());
         assertEquals(Locale.getDefault().getDisplayLanguage(), saved.get("language").getAsString());
         assertEquals("BOB", saved.get("player_name").getAsString());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import digital.radon.gamesdk.elements.buttons.CountdownButton;
 import digital.radon.gamesdk.utils.PreferenceStore;
 import digital.radon.musictriviaquiz.dialogs.EndGameInfoDialog;
 import digital.radon.musictriviaquiz.dialogs.EndGameStatsDialog;
@@ -32,9 +33,11 @@ public class QuickQuizTest extends GameTestBase {
         Dialog prompt = latestDialog();
         assertTrue(prompt instanceof QuickBeginDialog);
         assertEquals("Ann", ((EditText) prompt.findViewById(R.id.txtPlayerName)).getText().toString());
+        // No clock runs while the prompt waits for the name.
+        idleFor(20000);
         click(prompt, R.id.btnPlay);
 
-        // The clock shows 15 once started; an answer after 3 seconds scores the 12 left.
+        // The clock shows 16 once started; an answer after 3 seconds scores the 13 left.
         for (int i = 1; i <= 30; i++) {
             assertEquals("Question " + i + " of 30", text(R.id.questionNumber));
             answerAfter(3, i <= 25);
@@ -44,8 +47,8 @@ public class QuickQuizTest extends GameTestBase {
         assertEquals("ANN", stats.playerName);
         assertEquals(25, stats.correctCount);
         assertEquals(5, stats.wrongCount);
-        assertEquals(25 * 12, stats.points);
-        assertEquals(25 * 4 + 5 * 16, stats.timeTaken);
+        assertEquals(25 * 13, stats.points);
+        assertEquals(25 * 3 + 5 * 16, stats.timeTaken);
         Dialog info = latestDialog();
         assertTrue(info instanceof EndGameInfoDialog);
         assertEquals(activity.getString(R.string.score_25, 25, 30, stats.timeTaken),
@@ -98,6 +101,37 @@ public class QuickQuizTest extends GameTestBase {
     }
 
     @Test
+    public void theCountdownHoldsWhileTheAppIsAwayAndGoesOnAfter() {
+        launch();
+        startQuiz(R.id.btnQuickMode, "Ann");
+        CountdownButton countdown = activity.findViewById(R.id.btnQuizCountdown);
+        idleFor(5000);
+
+        controller.pause().stop();
+        idleFor(3000);
+        assertEquals(11, countdown.getCurrentTime());
+        controller.start().resume();
+        idleFor(5000);
+        assertEquals(6, countdown.getCurrentTime());
+        idleFor(7000);
+
+        assertEquals(1, GameState.getInstance().getStats().wrongCount);
+        assertEquals("Question 2 of 30", text(R.id.questionNumber));
+    }
+
+    @Test
+    public void leavingTheQuizRightAfterAnAnswerPlaysNoMore() {
+        launch();
+        startQuiz(R.id.btnQuickMode, "Ann");
+        answer(true);
+        activity.onBackPressed();
+        idleFor(20000);
+
+        assertTrue(fragment() instanceof ModeFragment);
+        assertEquals(1, GameState.getInstance().getStats().totalQuestions);
+    }
+
+    @Test
     public void roundAndAverageTimeRoundUp() {
         launch();
         startQuiz(R.id.btnQuickMode, "Ann");
@@ -107,7 +141,7 @@ public class QuickQuizTest extends GameTestBase {
         answerAfter(4, true);
 
         PlayerResult stats = GameState.getInstance().getStats();
-        assertEquals(4 + 5, stats.timeTaken);
-        assertEquals(5, stats.averageTime);
+        assertEquals(3 + 4, stats.timeTaken);
+        assertEquals(4, stats.averageTime);
     }
 }

@@ -40,16 +40,24 @@ public class SurvivalQuizTest extends GameTestBase {
     }
 
     @Test
-    public void everyTenthQuestionEndsARoundAndTheNextStartsAfresh() {
+    public void everyTenthQuestionEndsARoundAndTheNextStartsAfresh() throws Exception {
         launch();
         startQuiz(R.id.btnChallengeMode, "Bob");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.quizLives).getVisibility());
         click(R.id.btnFiftyFifty);
-        for (int i = 1; i <= 10; i++)
-            answerAfter(3, i != 5 && i != 6);
+        for (int i = 1; i <= 9; i++)
+            answerAfter(3, i != 5);
+        // The tenth runs out of time, and no clock ticks on behind the round's dialog.
+        idleFor(17000);
+        Field pool = TriviaSoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(TriviaSoundManager.getInstance()));
+        sounds.clearPlayed();
+        idleFor(3000);
+        assertFalse(sounds.wasResourcePlayed(R.raw.tick));
 
         PlayerResult stats = GameState.getInstance().getStats();
-        assertEquals(8 * 12 - 3 + 50, stats.points);
+        assertEquals(8 * 13 - 3 + 50, stats.points);
         Dialog info = latestDialog();
         assertTrue(info instanceof EndRoundInfoDialog);
         assertTrue(message(info), message(info).contains("finished round 1, answered 8 questions correctly out of 10"));
@@ -83,7 +91,7 @@ public class SurvivalQuizTest extends GameTestBase {
 
         Dialog info = latestDialog();
         assertTrue(info instanceof EndGameInfoDialog);
-        assertEquals(activity.getString(R.string.survival_unlucky, 13), message(info));
+        assertEquals(activity.getString(R.string.survival_unlucky, 14), message(info));
         click(info, R.id.btnContinue);
         Dialog end = latestDialog();
         assertTrue(end instanceof EndGameStatsDialog);
@@ -93,7 +101,7 @@ public class SurvivalQuizTest extends GameTestBase {
         Leaderboard.getInstance().loadFromFile();
         assertEquals(1, Leaderboard.getInstance().getScores().size());
         assertEquals("BOB", Leaderboard.getInstance().getScores().get(0).playerName);
-        assertEquals(13, Leaderboard.getInstance().getScores().get(0).totalPoints);
+        assertEquals(14, Leaderboard.getInstance().getScores().get(0).totalPoints);
 
         click(end, R.id.btnBack);
         assertTrue(fragment() instanceof ModeFragment);
@@ -111,7 +119,7 @@ public class SurvivalQuizTest extends GameTestBase {
         answerAfter(1, true);
         answerAfter(1, true);
 
-        assertEquals(activity.getString(R.string.survival_congrats, 12, 12 * 14 + 50), message(latestDialog()));
+        assertEquals(activity.getString(R.string.survival_congrats, 12, 12 * 15 + 50), message(latestDialog()));
     }
 
     @Test
@@ -122,13 +130,13 @@ public class SurvivalQuizTest extends GameTestBase {
         CountdownButton countdown = activity.findViewById(R.id.btnQuizCountdown);
         FiftyFiftyButton fiftyFifty = activity.findViewById(R.id.btnFiftyFifty);
 
-        idleFor(5000);
+        idleFor(6000);
         assertTrue(addTime.isDisabled());
         idleFor(1000);
         assertFalse(addTime.isDisabled());
         click(R.id.btnAddTime);
-        // The restarted timer ticks once at once, as a CountDownTimer does.
-        assertEquals(9 + 5 - 1, countdown.getCurrentTime());
+        // The restarted timer's first tick, sent at once, removes no second.
+        assertEquals(9 + 5, countdown.getCurrentTime());
         assertTrue(addTime.isDisabled());
 
         click(R.id.btnFiftyFifty);

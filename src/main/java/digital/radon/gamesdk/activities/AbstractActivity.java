@@ -34,7 +34,7 @@ public class AbstractActivity extends FragmentActivity
 
     /**
      * Calls every declared method named methodName on the fragment, overloads included; inherited
-     * methods are not found, and failures inside the call are swallowed.
+     * methods are not found, and failures inside the call are printed and passed over.
      */
     public void invokeFragmentMethod(Object fragment, String methodName, Object... args)
     {
@@ -55,7 +55,7 @@ public class AbstractActivity extends FragmentActivity
                     }
                     catch (InvocationTargetException e)
                     {
-                        e.getCause();
+                        e.getCause().printStackTrace();
                     }
                     catch(IllegalAccessException iex)
                     {
@@ -100,7 +100,7 @@ public class AbstractActivity extends FragmentActivity
                     }
                     catch (InvocationTargetException e)
                     {
-                        e.getCause();
+                        e.getCause().printStackTrace();
                     }
                     catch(IllegalAccessException iex)
                     {

@@ -122,7 +122,7 @@ public class TextRenderer
                 }
 
                 // Stops before a line that would pass maxHeight and marks the text truncated.
-                if(y + lineSpacing>maxHeight)
+                if(y + (y>0 ? fontMetrics.leading : 0) + lineSpacing>maxHeight)
                 {
                     truncated = true;
                     break;
@@ -165,16 +165,16 @@ public class TextRenderer
 		int descent = fontMetrics.descent;
 		descent +=  fontMetrics.leading;
 		
-		// lineCount becomes the last index, so layout must run again before the next draw.
-		lineCount--;
-		for(int i=0;i<=lineCount;i++)
+		// last is the index of the final line; lineCount stays, so one layout serves many draws.
+		int last = lineCount - 1;
+		for(int i=0;i<=last;i++)
 		{
 			int ty = y + ascent;
            
 			String lineText = "";
 			
 			// the last line of truncated text ends with an ellipsis
-			if(!truncated || i<lineCount || 
+			if(!truncated || i<last || 
 					lineEnds[i]-lineStarts[i]<=3)
 			{
                 lineText = text.substring(lineStarts[i], lineEnds[i]);

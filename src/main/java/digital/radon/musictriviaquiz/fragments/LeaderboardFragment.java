@@ -184,14 +184,17 @@ public class LeaderboardFragment extends AbstractFragment implements View.OnClic
 
     @Override
     public void onScoresLoaded(ArrayList<PlayerResult> globalScores) {
-        // A new adapter replaces the list each load, so repeated loads do not append.
+        // A new adapter replaces the list each load, so repeated loads do not append. Scores that
+        // arrive after detach are dropped, as there is no activity to show them in.
+        if (getActivity() == null) return;
         globalAdapter = new ResultsAdapter(getActivity(), R.layout.list_flag_leaderboard, globalScores);
 		globalLeaderboard.setAdapter(globalAdapter);
     }
 
     @Override
     public void onError(ParseException error) {
-        // getActivity may be null if the error arrives after detach.
-        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+        // getActivity is null if the error arrives after detach; the message is then dropped.
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

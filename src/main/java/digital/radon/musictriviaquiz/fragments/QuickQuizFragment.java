@@ -78,7 +78,8 @@ public class QuickQuizFragment extends QuizFragment implements QuickBeginDialog.
 
 	@Override
 	public void onShow() {
-		timerRunning=true;
+		// The countdown waits for the name, so onResume must not start it behind the prompt.
+		timerRunning=false;
 	}
 
     @Override

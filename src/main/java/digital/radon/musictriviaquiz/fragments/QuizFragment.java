@@ -73,6 +73,8 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     private int unusedCounter = 0;
     private Integer answer = 1;
     private Integer buttonSelected = -1;
+    /** Runs the delayed moves to the next question or game over; cleared on detach */
+    private Handler handler = new Handler();
 
     public QuizFragment() {
         // Required empty public constructor
@@ -385,7 +387,6 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
         livesView.setLifes(lives);
 
         // Advance to next question.
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -475,7 +476,8 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     @Override
     public void onDetach() {
         // The open dialog is dismissed before detaching so it does not outlive its activity, and
-        // the timer is cancelled so no callback reaches a detached fragment.
+        // the timer and the pending moves are cancelled so no callback reaches a detached fragment.
+        handler.removeCallbacksAndMessages(null);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
@@ -489,7 +491,6 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     public void showGameOver() {
         // Game over waits the same 900 ms as a normal advance, so the last answer's colouring
         // stays visible.
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -548,8 +549,10 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
         // still highlighted.
         onAnswerChosen(0, null);
         // The countdown restarts right away, while the next question appears 900 ms later, after
-        // resetAnswerButtons has restarted the countdown again.
-        countdownButton.start();
+        // resetAnswerButtons has restarted the countdown again. Behind a round-end dialog it stays
+        // paused until the player continues.
+        if (dialog == null || !dialog.isShowing())
+            countdownButton.start();
     }
 
     @Override

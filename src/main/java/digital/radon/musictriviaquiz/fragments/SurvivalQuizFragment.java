@@ -76,7 +76,8 @@ public class SurvivalQuizFragment extends QuizFragment implements ChallengeBegin
 
 	@Override
 	public void onShow() {
-		timerRunning=true;
+		// The countdown waits for the name, so onResume must not start it behind the prompt.
+		timerRunning=false;
 	}
     @Override
     public void onCancel() { leaving = true; exiting = true; getFragmentManager().popBackStack(); }

@@ -118,6 +118,7 @@ public class Leaderboard {
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
 
                 String result = sb.toString();
                 // A file holding the JSON null leaves scoreList null, and getScores then throws.
@@ -135,7 +136,7 @@ public class Leaderboard {
 
     public void loadGlobalScores(final ScoresCallback callback) {
         // A fresh list per call, so results from an earlier load are never merged in.
-        results = new ArrayList<>();
+        final ArrayList<PlayerResult> results = new ArrayList<>();
         if (MainActivity.isInternetAvailable()) {
             if (callback != null)
                 callback.onLoadStarted();

@@ -28,7 +28,8 @@ public class QuestionLoader {
     public static QuestionBank questions;
 
     /**
-     * Returns null when the call fails or no response arrives; errors are only printed.
+     * Returns null when the call fails, no response arrives or the server answers with an error
+     * status; errors are only printed.
      */
     private static String downloadJson(Context context, String url) {
         String json = null;
@@ -41,7 +42,7 @@ public class QuestionLoader {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (response != null)
+            if (response != null && response.isSuccessful())
                 json = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
@@ -79,14 +80,18 @@ public class QuestionLoader {
     public static QuestionBank loadQuestions(Context context, String url) {
         Type listType = new TypeToken<QuestionBank>() {
         }.getType();
-        // Cleared first so a failed load returns null rather than the old bank.
+        // Cleared first so a load that finds nothing returns null rather than the old bank.
         questions = null;
         if (NetworkChecker.getInstance().isOnline()) {
             String json = downloadJson(context, url);
-            // Whatever was downloaded, null included, replaces the cached copy used when offline.
-            PreferenceStore.getInstance().putString("questions", json);
-            questions = new GsonBuilder().create().fromJson(json, listType);
-        } else {
+            // A download replaces the cached copy used when offline; a failed one keeps it and
+            // loads from it below.
+            if (json != null) {
+                PreferenceStore.getInstance().putString("questions", json);
+                questions = new GsonBuilder().create().fromJson(json, listType);
+            }
+        }
+        if (questions == null) {
             String json = PreferenceStore.getInstance().getString("questions", "");
             // Without a cached copy, offline loading returns null.
             if (!json.equals(""))

@@ -217,7 +217,9 @@ public class CountdownButton extends Button implements View.OnClickListener, Vie
     private void clearPending() {
     }
 
+    /** Resumes a paused countdown from the time it had left */
     public void resume() {
+        reset();
         start();
     }
 
@@ -345,8 +347,9 @@ public class CountdownButton extends Button implements View.OnClickListener, Vie
         @Override
         public void onTick(long millisUntilFinished) {
             // This counts ticks rather than using millisUntilFinished, so each tick removes
-            // exactly one second.
-            currentTime--;
+            // exactly one second; the tick CountDownTimer sends at start, before a second has
+            // passed, removes none.
+            if (millisUntilFinished / 1000 < currentTime) currentTime--;
             if (callback!=null) callback.onTimeChanged(currentTime);
 
             // This draws into the size-change bitmap, which is null until the first positive size;
@@ -354,8 +357,8 @@ public class CountdownButton extends Button implements View.OnClickListener, Vie
             drawNumber(canvas);
             invalidate();
 
-            /** Check for expiry */
-            if (currentTime == 0) {
+            /** Check for expiry, reported once per timer */
+            if (currentTime == 0 && !expired) {
                 expired = true;
                 if (callback != null) callback.onTimeExpired();
             }

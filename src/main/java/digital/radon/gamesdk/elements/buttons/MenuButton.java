@@ -135,9 +135,8 @@ public class MenuButton extends Button implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // ACTION_CANCEL is not handled, so a cancelled gesture can leave the button looking
-            // pressed.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pressed = false;
                 break;
             case MotionEvent.ACTION_DOWN:

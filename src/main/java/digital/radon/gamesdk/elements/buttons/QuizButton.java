@@ -192,6 +192,7 @@ public class QuizButton extends Button implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pressed = false;
                 break;
             case MotionEvent.ACTION_DOWN:
