@@ -39,6 +39,13 @@ public class SurvivalQuizTest extends GameTestBase {
         return ((TextView) dialog.findViewById(R.id.congratsMessage)).getText().toString();
     }
 
+    /** What the game's sound pool has played. */
+    private static ShadowSoundPool sounds() throws Exception {
+        Field pool = TriviaSoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(TriviaSoundManager.getInstance()));
+    }
+
     @Test
     public void everyTenthQuestionEndsARoundAndTheNextStartsAfresh() throws Exception {
         launch();
@@ -49,9 +56,7 @@ public class SurvivalQuizTest extends GameTestBase {
             answerAfter(3, i != 5);
         // The tenth runs out of time, and no clock ticks on behind the round's dialog.
         idleFor(17000);
-        Field pool = TriviaSoundManager.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(TriviaSoundManager.getInstance()));
+        ShadowSoundPool sounds = sounds();
         sounds.clearPlayed();
         idleFor(3000);
         assertFalse(sounds.wasResourcePlayed(R.raw.tick));
@@ -159,9 +164,7 @@ public class SurvivalQuizTest extends GameTestBase {
     public void theSoundButtonSilencesTheEffects() throws Exception {
         launch();
         startQuiz(R.id.btnChallengeMode, "Bob");
-        Field pool = TriviaSoundManager.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(TriviaSoundManager.getInstance()));
+        ShadowSoundPool sounds = sounds();
 
         answerAfter(1, true);
         assertTrue(sounds.wasResourcePlayed(R.raw.tick));
