@@ -19,6 +19,6 @@ public class AppController extends GameController
                 .applicationId(getString(R.string.parse_app_id))
                 .server(getString(R.string.parse_server_url))
                 .build());
-        Analytics.initialize2(this);
+        Analytics.initialize(this);
     }
 }

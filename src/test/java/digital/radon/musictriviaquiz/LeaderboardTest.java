@@ -155,7 +155,7 @@ public class LeaderboardTest extends GameTestBase {
         location.setLongitude(-0.12);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idleFor(0);
-        assertEquals("GB", LocationHelper.getInstance().getCountryCode2());
+        assertEquals("GB", LocationHelper.getInstance().getCountryCode());
         Dialog end = playToEndGameStats();
 
         click(end, R.id.btnSave);
@@ -201,7 +201,7 @@ public class LeaderboardTest extends GameTestBase {
     public void locationUpdatesRunOnlyWhileTheActivityIsResumed() {
         launch();
         LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        assertEquals("UNKNOWN", LocationHelper.getInstance().getCountryCode2());
+        assertEquals("UNKNOWN", LocationHelper.getInstance().getCountryCode());
         assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
 
         controller.pause();

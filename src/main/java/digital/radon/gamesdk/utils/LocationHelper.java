@@ -64,7 +64,7 @@ public class LocationHelper implements LocationListener
     /**
      * The country code of the last known location, or UNKNOWN until one is known.
      */
-    public String getCountryCode2()
+    public String getCountryCode()
     {
         return countryCode;
     }

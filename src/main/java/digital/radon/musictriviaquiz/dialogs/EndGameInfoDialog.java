@@ -119,7 +119,7 @@ public class EndGameInfoDialog extends AbstractDialog implements View.OnClickLis
 
                 if (listener != null) {
 
-                    listener.onBack2();
+                    listener.onGameBack();
 
                     // Back closes the dialog only when a listener exists.
                     EndGameInfoDialog.this.dismiss();
@@ -131,7 +131,7 @@ public class EndGameInfoDialog extends AbstractDialog implements View.OnClickLis
 
                 if (listener != null) {
 
-                    listener.onContinue2();
+                    listener.onGameContinue();
                 }
 
                 break;

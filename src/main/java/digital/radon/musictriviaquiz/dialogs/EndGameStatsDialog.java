@@ -25,8 +25,8 @@ public class EndGameStatsDialog extends AbstractDialog implements View.OnClickLi
 
     public interface EndGameStatsListener {
 
-        void onContinue2();
-        void onBack2();
+        void onGameContinue();
+        void onGameBack();
         void onPlayAgain();
     }
 
@@ -43,7 +43,7 @@ public class EndGameStatsDialog extends AbstractDialog implements View.OnClickLi
 
         if (listener != null) {
 
-            listener.onBack2();
+            listener.onGameBack();
 
             EndGameStatsDialog.this.dismiss();
         }
@@ -168,7 +168,7 @@ public class EndGameStatsDialog extends AbstractDialog implements View.OnClickLi
 
                 if (listener != null) {
 
-                    listener.onBack2();
+                    listener.onGameBack();
 
                     EndGameStatsDialog.this.dismiss();
                 }

@@ -562,22 +562,22 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     }
 
     @Override
-    public void onClicked2(View v) {
+    public void onCountdownClicked(View v) {
 
     }
 
     @Override
-    public void onTouched2(View v, MotionEvent event) {
+    public void onCountdownTouched(View v, MotionEvent event) {
 
     }
 
     @Override
-    public void onSizeChanged2(Bitmap bitmap, Canvas viewBitmap, int w, int h, int ow, int oh) {
+    public void onCountdownSizeChanged(Bitmap bitmap, Canvas viewBitmap, int w, int h, int ow, int oh) {
 
     }
 
     @Override
-    public void drawOverlay2(Canvas viewBitmap) {
+    public void drawCountdownOverlay(Canvas viewBitmap) {
 
     }
 
@@ -668,22 +668,22 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     }
 
     @Override
-    public void onTouch2(View v, MotionEvent event) {
+    public void onSoundTouched(View v, MotionEvent event) {
 
     }
 
     @Override
-    public void onClick2(View v) {
+    public void onSoundClicked(View v) {
 
     }
 
     @Override
-    public void onDraw2(Canvas viewBitmap) {
+    public void drawSoundOverlay(Canvas viewBitmap) {
 
     }
 
     @Override
-    public void onContinue2() {
+    public void onGameContinue() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
@@ -694,7 +694,7 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     }
 
     @Override
-    public void onBack2() {
+    public void onGameBack() {
         exiting = true;
         // exiting is set before popping, so code that checks it can tell a deliberate leave from
         // other teardown.

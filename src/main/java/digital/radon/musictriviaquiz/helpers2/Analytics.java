@@ -17,13 +17,13 @@ public final class Analytics {
     /**
      * Only the first call builds the instance; a later context is ignored.
      */
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance == null)
             instance = new Analytics(context);
     }
 
     /**
-     * Throws until initialize2 has run once.
+     * Throws until initialize has run once.
      */
     public static synchronized Analytics getInstance() {
         if (instance == null)

@@ -187,7 +187,7 @@ public class Leaderboard {
             final String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             final ParseObject obj = new ParseObject("Leaderboard");
             String country = context.getResources().getConfiguration().locale.getCountry();
-            String countryCode = LocationHelper.getInstance().getCountryCode2();
+            String countryCode = LocationHelper.getInstance().getCountryCode();
             // A country code from LocationHelper is preferred and marked with a trailing star,
             // e.g. "GB*"; otherwise the locale country is used.
             if (!countryCode.equals("UNKNOWN"))

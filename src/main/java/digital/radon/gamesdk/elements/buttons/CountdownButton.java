@@ -171,7 +171,7 @@ public class CountdownButton extends Button implements View.OnClickListener, Vie
             canvas = new Canvas(bitmap);
         }
 
-        if (callback != null) callback.onSizeChanged2(bitmap, canvas, w, h, oldw, oldh);
+        if (callback != null) callback.onCountdownSizeChanged(bitmap, canvas, w, h, oldw, oldh);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CountdownButton extends Button implements View.OnClickListener, Vie
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (callback != null) callback.drawOverlay2(canvas);
+        if (callback != null) callback.drawCountdownOverlay(canvas);
 
         drawNumber(canvas);
         drawDots(canvas);
@@ -196,12 +196,12 @@ public class CountdownButton extends Button implements View.OnClickListener, Vie
 
     @Override
     public void onClick(View view) {
-        if (callback != null) callback.onClicked2(view);
+        if (callback != null) callback.onCountdownClicked(view);
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (callback != null) callback.onTouched2(view, motionEvent);
+        if (callback != null) callback.onCountdownTouched(view, motionEvent);
         return false;
     }
 
@@ -369,10 +369,10 @@ public class CountdownButton extends Button implements View.OnClickListener, Vie
 
     /** Receives drawing, input and timer events of the countdown button */
     public interface CountdownCallback {
-        void onClicked2(View view);
-        void onSizeChanged2(Bitmap bitmap, Canvas canvas, int w, int h, int oldw, int oldh);
-        void drawOverlay2(Canvas canvas);
-        void onTouched2(View view, MotionEvent motionEvent);
+        void onCountdownClicked(View view);
+        void onCountdownSizeChanged(Bitmap bitmap, Canvas canvas, int w, int h, int oldw, int oldh);
+        void drawCountdownOverlay(Canvas canvas);
+        void onCountdownTouched(View view, MotionEvent motionEvent);
         void onTimeExpired();
         void onTimeChanged(long currentTime);
         void onPaused();

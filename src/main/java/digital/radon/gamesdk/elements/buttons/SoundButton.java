@@ -76,28 +76,28 @@ public class SoundButton extends Button implements View.OnClickListener, View.On
         canvas.drawText(label, width / 2, (height / 2) - ((textPaint.descent() + textPaint.ascent()) / 2), textPaint);
 
         if (callback != null) {
-            callback.onDraw2(canvas);
+            callback.drawSoundOverlay(canvas);
         }
     }
 
     @Override
     public void onClick(View view) {
         if (callback != null) {
-            callback.onClick2(view);
+            callback.onSoundClicked(view);
         }
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (callback != null) {
-            callback.onTouch2(view, motionEvent);
+            callback.onSoundTouched(view, motionEvent);
         }
         return false;
     }
 
     public interface ButtonListener {
-        void onClick2(View view);
-        void onTouch2(View view, MotionEvent motionEvent);
-        void onDraw2(Canvas canvas);
+        void onSoundClicked(View view);
+        void onSoundTouched(View view, MotionEvent motionEvent);
+        void drawSoundOverlay(Canvas canvas);
     }
 }
