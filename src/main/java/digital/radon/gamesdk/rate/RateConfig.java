@@ -13,7 +13,7 @@ final class RateConfig{
     /**
      * False makes the dialog non-cancelable, so back presses and outside taps don't close it.
      */
-    private boolean dismissed = false;
+    private boolean cancelable = false;
     private AdConfigurator.StoreKind store = AdConfigurator.StoreKind.GOOGLEPLAY;
     private IntCallback listener;
     private int titleRes=R.string.rate_dialog_title;
@@ -35,12 +35,12 @@ final class RateConfig{
         this.titleEnabled=enabled;
     }
 
-    public boolean isEnabled() {
+    public boolean isTitleEnabled() {
         return titleEnabled;
     }
 
-    public boolean isDismissed() {
-        return dismissed;
+    public boolean isCancelable() {
+        return cancelable;
     }
 
     public AdConfigurator.StoreKind getStore() {

@@ -19,17 +19,15 @@ import digital.radon.musictriviaquiz.R;
 public class RateDialog extends AbstractDialog implements View.OnClickListener {
 
      public RateConfig config;
-     public Context context8;
-     public IntCallback listener8=null;
+     public IntCallback clickListener=null;
 
     public RateDialog(Context context,
                       RateConfig config) {
         super(context);
-        // isDismissed defaults to false, so back presses and outside taps don't close the dialog.
-        setCancelable(config.isDismissed());
-        listener8=config.getListener();
+        // isCancelable defaults to false, so back presses and outside taps don't close the dialog.
+        setCancelable(config.isCancelable());
+        clickListener=config.getListener();
         this.config=config;
-        context8=context;
     }
 
     @Override
@@ -37,14 +35,14 @@ public class RateDialog extends AbstractDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rate);
 
-        if(config.isEnabled())
+        if(config.isTitleEnabled())
             ViewUtils.setTextById(this,R.id.dialogHeaderTitle,
-                    config.getTitle(context8));
+                    config.getTitle(context));
 
 
 
         ViewUtils.setTextById(this,R.id.dialogMessageContent,
-                config.getMessage(context8));
+                config.getMessage(context));
 
         ViewClickUtils.bindClickListener(this,R.id.btnRateNow,this);
         ViewClickUtils.bindClickListener(this,R.id.btnRateNever,this);
@@ -57,33 +55,33 @@ public class RateDialog extends AbstractDialog implements View.OnClickListener {
         if(id== R.id.btnRateNow){
             try {
                 Intent intent = config.getStore() == AdConfigurator.StoreKind.GOOGLEPLAY
-                        ? StoreIntents.googlePlayIntent(context8)
-                        : StoreIntents.amazonIntent(context8);
+                        ? StoreIntents.googlePlayIntent(context)
+                        : StoreIntents.amazonIntent(context);
                 getContext().startActivity(intent);
                 // Opting out happens only once the store opened; if startActivity throws, the
                 // prompt may appear again.
-                RatePreferences.setShowAllowed(context8,false);
+                RatePreferences.setShowAllowed(context,false);
             } catch (final android.content.ActivityNotFoundException e) {
                 e.printStackTrace();
 
                 Toast.makeText(getContext(), R.string.lbl_play_store_not_installed, Toast.LENGTH_SHORT).show();
             }
             // The listener gets btnRateNow even when no store app could handle the intent.
-            if(null!= listener8){
-                listener8.callback(R.id.btnRateNow);
+            if(null!= clickListener){
+                clickListener.callback(R.id.btnRateNow);
             }
         }
         else if(id== R.id.btnRateLater){
             // Restarts the minDays wait that AdConfigurator.hasEnoughDays measures.
-            RatePreferences.setRemindTime(context8);
-            if(null!= listener8){
-                listener8.callback(R.id.btnRateLater);
+            RatePreferences.setRemindTime(context);
+            if(null!= clickListener){
+                clickListener.callback(R.id.btnRateLater);
             }
         }
         else if(id== R.id.btnRateNever){
-            RatePreferences.setShowAllowed(context8,false);
-            if(null!= listener8){
-                listener8.callback(R.id.btnRateNever);
+            RatePreferences.setShowAllowed(context,false);
+            if(null!= clickListener){
+                clickListener.callback(R.id.btnRateNever);
             }
         }
         // Runs for every click, including ids not matched above.
