@@ -16,7 +16,7 @@ public class TextRenderer
 	private int[] lineEnds = new int[MAX_LINES];
 	private int lineCount = 0;
 	private int textHeight = 0;
-	private Rect r_bounds = new Rect();
+	private Rect textBounds = new Rect();
 	private String text = null;
 	private boolean truncated = false;
 	
@@ -36,9 +36,9 @@ public class TextRenderer
 
         this.text = text;
         truncated = false;
-        myPaint.getTextBounds("i", 0, 1, r_bounds);   
+        myPaint.getTextBounds("i", 0, 1, textBounds);   
         // rough number of characters that fit into the width
-        int w = width/r_bounds.width();
+        int w = width/textBounds.width();
         int length = text.length();
         int y = 0;
         
@@ -47,7 +47,7 @@ public class TextRenderer
             // Line height runs from ascent to descent; leading is only added between lines.
             int lineSpacing = -fontMetrics.ascent + fontMetrics.descent;
             int pos = 0;
-            int linelt = (w > length) ? length : w;
+            int lineEnd = (w > length) ? length : w;
 
             while (true)
             {
@@ -63,35 +63,35 @@ public class TextRenderer
                 }
 
                 // go backwards till we have space, stop once the line end no longer moves
-                int prevlt = linelt + 1;
+                int prevLineEnd = lineEnd + 1;
                 // Each pass moves the end back to a newline, space or hyphen, else by one
                 // character, until the slice fits.
-                while (linelt < prevlt && linelt > pos)
+                while (lineEnd < prevLineEnd && lineEnd > pos)
                 {
-                    int nexline = text.indexOf("\n", pos);
-                    myPaint.getTextBounds(text, pos, linelt, r_bounds);
-                    if ((nexline < pos || nexline >= linelt) &&
-                            r_bounds.width() <= width)
+                    int newlinePos = text.indexOf("\n", pos);
+                    myPaint.getTextBounds(text, pos, lineEnd, textBounds);
+                    if ((newlinePos < pos || newlinePos >= lineEnd) &&
+                            textBounds.width() <= width)
                         break;
 
-                    int last = linelt-1;
-                    int brk = nexline;
+                    int last = lineEnd-1;
+                    int brk = newlinePos;
 
-                    if (nexline < pos || nexline > last)
+                    if (newlinePos < pos || newlinePos > last)
                     {
-                        int brk2 = text.lastIndexOf(" ", last);
-                        int brk3 = text.lastIndexOf("-", last);
-                        if(brk2>pos && (brk3<pos || brk2>brk3))
+                        int spaceBreak = text.lastIndexOf(" ", last);
+                        int hyphenBreak = text.lastIndexOf("-", last);
+                        if(spaceBreak>pos && (hyphenBreak<pos || spaceBreak>hyphenBreak))
                         {
-                            brk = brk2;
+                            brk = spaceBreak;
                         }
-                        else if(brk3>pos)
+                        else if(hyphenBreak>pos)
                         {
-                            brk = brk3;
+                            brk = hyphenBreak;
                         }
                     }
 
-                    prevlt = linelt;
+                    prevLineEnd = lineEnd;
                     if (brk >= pos && brk <= last)
                     {
                         // The brk++ keeps the break character on this line unless the slice's
@@ -99,22 +99,22 @@ public class TextRenderer
                         char ch = text.charAt(last);
                         if(ch != '\n' && ch != ' ')
                             brk++;
-                        linelt = brk;
+                        lineEnd = brk;
                     }
                     else
                     {
-                        linelt = last;
+                        lineEnd = last;
                     }
                 }
 
-                if (pos >= linelt)
+                if (pos >= lineEnd)
                     break;
 
                 // drop a trailing newline or space from the stored line
                 int trim = 0;
-                if(linelt < length)
+                if(lineEnd < length)
                 {
-                    char ch = text.charAt(linelt-1);
+                    char ch = text.charAt(lineEnd-1);
 
                     if(ch=='\n' || ch == ' '){
                         trim = 1;
@@ -129,7 +129,7 @@ public class TextRenderer
                 }
 
                 lineStarts[lineCount] = pos;
-                lineEnds[lineCount] = linelt - trim;
+                lineEnds[lineCount] = lineEnd - trim;
                 lineCount++;
 
                 if(lineCount>=MAX_LINES)
@@ -143,12 +143,12 @@ public class TextRenderer
 
                 y += lineSpacing;
 
-                if(linelt >= length)
+                if(lineEnd >= length)
                     break;
 
-                pos = linelt;
+                pos = lineEnd;
                 // Resetting to length makes the next line start from all the remaining text.
-                linelt = length;
+                lineEnd = length;
             }
         }
         textHeight = y;     

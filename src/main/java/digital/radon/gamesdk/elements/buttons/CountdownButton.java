@@ -255,35 +255,35 @@ public class CountdownButton extends Button implements View.OnClickListener, Vie
     private void drawDots(Canvas canvas) {
         // This is the number of seconds that have already passed out of 16, so one more dot lights
         // each second; at 16 or more seconds left, none are lit.
-        long timeLeft = 16 - currentTime;
+        long secondsPassed = defaultTime - currentTime;
 
         int colorDotActive = 0xFF78FF19;
         int colorDotPassive = 0x66000000;
 
         // This inset keeps the dots inside the border ring.
-        float cdm = (float) (0.08 * width) + borderWidth / 2;
+        float dotInset = (float) (0.08 * width) + borderWidth / 2;
 
         // Groups of four run through green, yellow, orange and red as time passes; the base points
         // move a quarter turn per group.
-        drawDot(canvas, 0, width / 2, cdm, (timeLeft > 0) ? colorDotActive : colorDotPassive);
-        drawDot(canvas, 112, cdm, height / 2, (timeLeft > 1) ? colorDotActive : colorDotPassive);
-        drawDot(canvas, 45, width / 2, cdm, (timeLeft > 2) ? colorDotActive : colorDotPassive);
-        drawDot(canvas, 157, cdm, height / 2, (timeLeft > 3) ? colorDotActive : colorDotPassive);
+        drawDot(canvas, 0, width / 2, dotInset, (secondsPassed > 0) ? colorDotActive : colorDotPassive);
+        drawDot(canvas, 112, dotInset, height / 2, (secondsPassed > 1) ? colorDotActive : colorDotPassive);
+        drawDot(canvas, 45, width / 2, dotInset, (secondsPassed > 2) ? colorDotActive : colorDotPassive);
+        drawDot(canvas, 157, dotInset, height / 2, (secondsPassed > 3) ? colorDotActive : colorDotPassive);
 
-        drawDot(canvas, 0, width - cdm, height / 2, (timeLeft > 4) ? 0xFFFFFB19 : colorDotPassive);
-        drawDot(canvas, 112, width / 2, cdm, (timeLeft > 5) ? 0xFFFFFB19 : colorDotPassive);
-        drawDot(canvas, 45, width - cdm, height / 2, (timeLeft > 6) ? 0xFFFFFB19 : colorDotPassive);
-        drawDot(canvas, 157, width / 2, cdm, (timeLeft > 7) ? 0xFFFFFB19 : colorDotPassive);
+        drawDot(canvas, 0, width - dotInset, height / 2, (secondsPassed > 4) ? 0xFFFFFB19 : colorDotPassive);
+        drawDot(canvas, 112, width / 2, dotInset, (secondsPassed > 5) ? 0xFFFFFB19 : colorDotPassive);
+        drawDot(canvas, 45, width - dotInset, height / 2, (secondsPassed > 6) ? 0xFFFFFB19 : colorDotPassive);
+        drawDot(canvas, 157, width / 2, dotInset, (secondsPassed > 7) ? 0xFFFFFB19 : colorDotPassive);
 
-        drawDot(canvas, 0, width / 2, height - cdm, (timeLeft > 8) ? 0xFFFFB119 : colorDotPassive);
-        drawDot(canvas, 112, width - cdm, height / 2, (timeLeft > 9) ? 0xFFFFB119 : colorDotPassive);
-        drawDot(canvas, 45, width / 2, height - cdm, (timeLeft > 10) ? 0xFFFFB119 : colorDotPassive);
-        drawDot(canvas, 157, width - cdm, height / 2, (timeLeft > 11) ? 0xFFFFB119 : colorDotPassive);
+        drawDot(canvas, 0, width / 2, height - dotInset, (secondsPassed > 8) ? 0xFFFFB119 : colorDotPassive);
+        drawDot(canvas, 112, width - dotInset, height / 2, (secondsPassed > 9) ? 0xFFFFB119 : colorDotPassive);
+        drawDot(canvas, 45, width / 2, height - dotInset, (secondsPassed > 10) ? 0xFFFFB119 : colorDotPassive);
+        drawDot(canvas, 157, width - dotInset, height / 2, (secondsPassed > 11) ? 0xFFFFB119 : colorDotPassive);
 
-        drawDot(canvas, 0, cdm, height / 2, (timeLeft > 12) ? 0xFFFF3819 : colorDotPassive);
-        drawDot(canvas, 112, width / 2, height - cdm, (timeLeft > 13) ? 0xFFFF3819 : colorDotPassive);
-        drawDot(canvas, 45, cdm, height / 2, (timeLeft > 14) ? 0xFFFF3819 : colorDotPassive);
-        drawDot(canvas, 157, width / 2, height - cdm, (timeLeft > 15) ? 0xFFFF3819 : colorDotPassive);
+        drawDot(canvas, 0, dotInset, height / 2, (secondsPassed > 12) ? 0xFFFF3819 : colorDotPassive);
+        drawDot(canvas, 112, width / 2, height - dotInset, (secondsPassed > 13) ? 0xFFFF3819 : colorDotPassive);
+        drawDot(canvas, 45, dotInset, height / 2, (secondsPassed > 14) ? 0xFFFF3819 : colorDotPassive);
+        drawDot(canvas, 157, width / 2, height - dotInset, (secondsPassed > 15) ? 0xFFFF3819 : colorDotPassive);
     }
 
     private void drawNumber(Canvas canvas) {
@@ -319,12 +319,12 @@ public class CountdownButton extends Button implements View.OnClickListener, Vie
 
         private boolean expired = false;
 
-        public TickTimer(long millisInFuture) {
+        public TickTimer(long seconds) {
             // Converts seconds to milliseconds; the extra 200 ms lets the last tick land before
             // onFinish. Example: 16 becomes 16200 ms.
-            super(millisInFuture*1000 + 200, 1000);
+            super(seconds*1000 + 200, 1000);
             // Creating a timer resets the displayed time immediately, before it is started.
-            currentTime = millisInFuture;
+            currentTime = seconds;
         }
 
         @Override

@@ -54,7 +54,7 @@ public class MenuButton extends Button implements View.OnTouchListener {
 
         // This cast requires the background in the layout to be a plain colour; any other drawable
         // throws here.
-        ColorDrawable btn = (ColorDrawable) this.getBackground();
+        ColorDrawable background = (ColorDrawable) this.getBackground();
 
         int shadowColor = getShadowColor();
         // The fill colour is read before the background is cleared, so the custom drawing replaces
@@ -85,7 +85,7 @@ public class MenuButton extends Button implements View.OnTouchListener {
         shadowPaint.setStyle(Paint.Style.FILL);
 
         fillPaint = new Paint();
-        fillPaint.setColor(btn.getColor());
+        fillPaint.setColor(background.getColor());
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
 
@@ -110,24 +110,24 @@ public class MenuButton extends Button implements View.OnTouchListener {
 
         // Shapes use the buttonHeight dimension, not the measured height; text is centred on the
         // measured height.
-        fillRect.set(0, borderWidth, width, buttonHeight);
-        shadowRect.set(0, 0, width, buttonHeight - (borderWidth/2));
+        shadowRect.set(0, borderWidth, width, buttonHeight);
+        fillRect.set(0, 0, width, buttonHeight - (borderWidth/2));
 
         float x = (width/2);
         float y = (height/2) - ((textPaint.descent() + textPaint.ascent()) / 2) ;
 
         /** Test whether we are pressed */
         if (pressed) {
-            fillRect.set(0, 0, width, buttonHeight - (borderWidth/2));
-            shadowRect.set(0, borderWidth/2, width, buttonHeight);
+            shadowRect.set(0, 0, width, buttonHeight - (borderWidth/2));
+            fillRect.set(0, borderWidth/2, width, buttonHeight);
         } else {
             // When not pressed, the text lifts borderWidth/4 to sit on the raised face.
             y -= (borderWidth/4);
         }
 
         /** Draw in 2 layers, with 2 colors */
-        canvas.drawRoundRect(fillRect, borderWidth, borderWidth, shadowPaint);
-        canvas.drawRoundRect(shadowRect, borderWidth, borderWidth, fillPaint);
+        canvas.drawRoundRect(shadowRect, borderWidth, borderWidth, shadowPaint);
+        canvas.drawRoundRect(fillRect, borderWidth, borderWidth, fillPaint);
 
         canvas.drawText(getText().toString(), x, y, textPaint);
     }

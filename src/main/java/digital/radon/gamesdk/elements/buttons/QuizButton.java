@@ -176,15 +176,15 @@ public class QuizButton extends Button implements View.OnTouchListener {
         }
     }
 
-    private void drawLabel(Canvas canvas, int offsetX, int offsetY, Paint textPaint, int view_width, int view_height, String text) {
+    private void drawLabel(Canvas canvas, int offsetX, int offsetY, Paint textPaint, int viewWidth, int viewHeight, String text) {
         /** Use TextRenderer */
         TextRenderer renderer = new TextRenderer(textPaint);
         // Four pixels of padding on each side; layoutText returns the height used by the text,
         // which is then centred vertically.
-        int height =  renderer.layoutText(text, view_width - 8, view_height - 8);
-        int textOffset = (view_height - height) / 2;
+        int height =  renderer.layoutText(text, viewWidth - 8, viewHeight - 8);
+        int textOffset = (viewHeight - height) / 2;
         // The x position is the horizontal centre plus the 4 px left padding.
-        renderer.drawText(canvas, (view_width / 2) + offsetX + 4, textOffset + offsetY);
+        renderer.drawText(canvas, (viewWidth / 2) + offsetX + 4, textOffset + offsetY);
     }
 
 
@@ -209,7 +209,7 @@ public class QuizButton extends Button implements View.OnTouchListener {
     /**
      * The stored flag is not read by the drawing code.
      */
-    public void setCorrectAnswer(boolean correct_answer) {
-        this.correctAnswer = correct_answer;
+    public void setCorrectAnswer(boolean correctAnswer) {
+        this.correctAnswer = correctAnswer;
     }
 }
