@@ -84,7 +84,7 @@ public class QuickQuizFragment extends QuizFragment implements QuickBeginDialog.
 
     @Override
     public void onNameEntered(String name) {
-        label = name;
+        playerName = name;
         // With no countdown view, the name is stored but the quiz is not shown or started.
         if(countdownButton != null) {
             ViewUtils.showView(rootView, R.id.gameQuizContainer);

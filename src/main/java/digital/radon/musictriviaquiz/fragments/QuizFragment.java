@@ -53,7 +53,7 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
     public boolean addTimeUsed = false;
     public boolean fiftyFiftyUsed = false;
     public boolean timerRunning = false;
-    public String label = "";
+    public String playerName = "";
     public String gameMode = "NORMAL";
     private FiftyFiftyButton fiftyFiftyButton;
     private AddTimeButton addTimeButton;

@@ -84,8 +84,8 @@ public class SurvivalQuizFragment extends QuizFragment implements ChallengeBegin
 
     @Override
     public void onNameEntered(String name) {
-        label = name;
-        // Nothing starts if the countdown view is not built yet; only the label is kept.
+        playerName = name;
+        // Nothing starts if the countdown view is not built yet; only the player name is kept.
         if(countdownButton != null) {
             ViewUtils.showView(rootView, R.id.gameQuizContainer);
             resetAnswerButtons();

@@ -1,7 +1,7 @@
 package digital.radon.musictriviaquiz.helpers2;
 
 import digital.radon.gamesdk.utils.PreferenceStore;
-import digital.radon.musictriviaquiz.model.Placeholder;
+import digital.radon.musictriviaquiz.model.Round;
 import digital.radon.musictriviaquiz.model.PlayerResult;
 
 import java.util.ArrayList;
@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public class GameState {
     private static GameState instance;
     private PlayerResult stats;
-    private ArrayList<Placeholder> history;
-    private Placeholder currentRound;
+    private ArrayList<Round> history;
+    private Round currentRound;
 
     /**
      * The first call creates the single instance with empty stats, history and round; it has no
@@ -24,7 +24,7 @@ public class GameState {
             GameState.instance = new GameState();
             GameState.instance.stats = new PlayerResult();
             GameState.instance.history = new ArrayList<>();
-            GameState.instance.currentRound = new Placeholder();
+            GameState.instance.currentRound = new Round();
         }
         return GameState.instance;
     }
@@ -34,13 +34,13 @@ public class GameState {
     }
 
     /**
-     * Replaces the round with a fresh Placeholder; the null check before assigning null changes
+     * Replaces the round with a fresh Round; the null check before assigning null changes
      * nothing.
      */
     public void resetRound() {
         if (instance.currentRound != null)
             instance.currentRound = null;
-        instance.currentRound = new Placeholder();
+        instance.currentRound = new Round();
     }
 
     /**

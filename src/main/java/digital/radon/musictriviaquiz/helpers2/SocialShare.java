@@ -35,8 +35,8 @@ public class SocialShare {
      * Needs setActivity to have been called first; activity is dereferenced with no null check.
      */
     public static void shareInvite() {
-        String pgName = AppController.getInstance().getPackageName();
-        String gfBanner = "http://quiz-share.example/social/share/facebook/" + pgName + ".png";
+        String packageName = AppController.getInstance().getPackageName();
+        String bannerUrl = "http://quiz-share.example/social/share/facebook/" + packageName + ".png";
         FacebookSdk.sdkInitialize(activity.getApplicationContext());
         CallbackManager callbackManager = CallbackManager.Factory.create();
         // the outcome of the invite is not used
@@ -62,7 +62,7 @@ public class SocialShare {
         if (AppInviteDialog.canShow()) {
             AppInviteContent.Builder builder = new AppInviteContent.Builder();
             builder.setApplinkUrl("https://fb.me/APP_LINK_ID");
-            builder.setPreviewImageUrl(gfBanner);
+            builder.setPreviewImageUrl(bannerUrl);
             // The callback must be registered before show so the dialog reports through it.
             dialog.registerCallback(callbackManager, callback);
             dialog.show(builder.build());
@@ -79,29 +79,29 @@ public class SocialShare {
                 ctx.getString(R.string.score_25),
                 ctx.getString(R.string.score_30)
         };
-        String joinedText;
+        String message;
         // Picks the message band by correct answers: below 10 uses texts[0], 10 to 19 texts[1], 20
         // to 24 texts[2], 25 to 29 texts[3], and 30 or more texts[4].
         if (stats.correctCount < 10)
-            joinedText = texts[0];
+            message = texts[0];
         else if (stats.correctCount >= 25 && stats.correctCount <= 29)
-            joinedText = texts[3];
+            message = texts[3];
         else if (stats.correctCount >= 20 && stats.correctCount < 25)
-            joinedText = texts[2];
+            message = texts[2];
         else if (stats.correctCount >= 10 && stats.correctCount < 20)
-            joinedText = texts[1];
+            message = texts[1];
         else
-            joinedText = texts[4];
+            message = texts[4];
         // Each score string is a format pattern fed correctCount, totalQuestions and timeTaken in
         // that order; Locale.ENGLISH keeps the digits Western whatever the device locale.
-        joinedText = String.format(Locale.ENGLISH, joinedText, stats.correctCount, stats.totalQuestions, stats.timeTaken);
-        joinedText = joinedText + " Try and Beat me!.";
-        return joinedText;
+        message = String.format(Locale.ENGLISH, message, stats.correctCount, stats.totalQuestions, stats.timeTaken);
+        message = message + " Try and Beat me!.";
+        return message;
     }
 
-    public static void shareScore(String joinedText) {
-        String pgName = AppController.getInstance().getPackageName();
-        String gfBanner = "http://quiz-share.example/social/share/facebook/" + pgName + ".png";
+    public static void shareScore(String message) {
+        String packageName = AppController.getInstance().getPackageName();
+        String bannerUrl = "http://quiz-share.example/social/share/facebook/" + packageName + ".png";
 
         // Checks for link sharing before building anything; otherwise only a toast is shown.
         boolean canShare = ShareDialog.canShow(ShareLinkContent.class);
@@ -109,9 +109,9 @@ public class SocialShare {
             ShareDialog shareDialog = new ShareDialog(activity);
             ShareLinkContent.Builder builder =new ShareLinkContent.Builder();
             builder.setContentTitle(activity.getString(R.string.app_name));
-            builder.setContentDescription(joinedText);
+            builder.setContentDescription(message);
             builder.setContentUrl(Uri.parse("https://fb.me/APP_LINK_ID"));
-            builder.setImageUrl(Uri.parse(gfBanner));
+            builder.setImageUrl(Uri.parse(bannerUrl));
             ShareLinkContent content = builder.build();
             shareDialog.show(content);
         } else {
