@@ -40,18 +40,15 @@ public class AbstractActivity extends FragmentActivity
     {
         if(fragment instanceof FragmentResultListener)
         {
-            Method mtd = null;
             Method[] methods = fragment.getClass().getDeclaredMethods();
             for(Method m : methods)
             {
                 if (m.getName().equals(methodName))
                 {
-                    mtd = m;
-
                     try
                     {
-                        mtd.setAccessible(true);
-                        mtd.invoke(fragment, args);
+                        m.setAccessible(true);
+                        m.invoke(fragment, args);
                     }
                     catch (InvocationTargetException e)
                     {
@@ -79,18 +76,15 @@ public class AbstractActivity extends FragmentActivity
 
         if(fragment instanceof FragmentBackListener)
         {
-            Method mtd = null;
             Method[] methods = fragment.getClass().getDeclaredMethods();
             for(Method m : methods)
             {
                 if (m.getName().equals(methodName))
                 {
-                    mtd = m;
-
                     try
                     {
-                        mtd.setAccessible(true);
-                        res = mtd.invoke(fragment, this);
+                        m.setAccessible(true);
+                        res = m.invoke(fragment, this);
                         // Unboxing to boolean; a method returning null or a non-Boolean throws
                         // here rather than in the catch blocks.
                         backRes = (boolean) res;

@@ -66,8 +66,7 @@ public abstract class AbstractDialog extends Dialog
         RadonLog.logInfo("[AbstractDialog]->Show " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
-            DialogListener dl = ((DialogListener)listener);
-            dl.onDialogShow(this);
+            ((DialogListener) listener).onDialogShow(this);
         }
     }
 
@@ -78,8 +77,7 @@ public abstract class AbstractDialog extends Dialog
         RadonLog.logInfo("[AbstractDialog]->Hide " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
-            DialogListener dl = ((DialogListener)listener);
-            dl.onDialogHide(this);
+            ((DialogListener) listener).onDialogHide(this);
         }
     }
 
@@ -90,8 +88,7 @@ public abstract class AbstractDialog extends Dialog
         RadonLog.logInfo("[AbstractDialog]->Dismiss " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
-            DialogListener dl = ((DialogListener)listener);
-            dl.onDialogDismiss(this);
+            ((DialogListener) listener).onDialogDismiss(this);
         }
     }
 
@@ -102,8 +99,7 @@ public abstract class AbstractDialog extends Dialog
         RadonLog.logInfo("[AbstractDialog]->Start " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
-            DialogListener dl = ((DialogListener)listener);
-            dl.onDialogStart(this);
+            ((DialogListener) listener).onDialogStart(this);
         }
     }
 
@@ -114,8 +110,7 @@ public abstract class AbstractDialog extends Dialog
         RadonLog.logInfo("[AbstractDialog]->Stop " + this.getClass().getSimpleName());
         if (listener != null && listener instanceof DialogListener)
         {
-            DialogListener dl = ((DialogListener)listener);
-            dl.onDialogStop(this);
+            ((DialogListener) listener).onDialogStop(this);
         }
     }
 
@@ -128,8 +123,7 @@ public abstract class AbstractDialog extends Dialog
 
         if (listener != null && listener instanceof DialogListener)
         {
-            DialogListener dl = ((DialogListener)listener);
-            dl.onDialogCancel(this);
+            ((DialogListener) listener).onDialogCancel(this);
         }
 
         RadonLog.logInfo("[AbstractDialog]->Cancel " + this.getClass().getSimpleName());

@@ -88,13 +88,13 @@ public class ViewUtils
                 // widgets fail the equals checks and are left unchanged.
                 String viewClassName = v.getClass().getSimpleName();
                 if(viewClassName.equals("EditText"))
-                    ((EditText)v).setEnabled(false);
+                    v.setEnabled(false);
                 else if(viewClassName.equals("TextView"))
-                    ((TextView)v).setEnabled(false);
+                    v.setEnabled(false);
                 else if(viewClassName.contains("Button"))
-                    ((Button)v).setEnabled(false);
+                    v.setEnabled(false);
                 else if(viewClassName.equals("EditText"))
-                    ((EditText)v).setEnabled(false);
+                    v.setEnabled(false);
             }
         }
     }

@@ -74,8 +74,7 @@ public class MainMenuFragment extends AbstractFragment implements View.OnClickLi
 			break;
 
         case R.id.btnFeedback:
-            // The activity is cast to Context because AdConfigurator takes a Context.
-            AdConfigurator.getInstance((Context) getActivity()).showDialog(getActivity());
+            AdConfigurator.getInstance(getActivity()).showDialog(getActivity());
             break;
 
         case R.id.btnFacebookInvite:

@@ -233,8 +233,7 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
             // An empty image string hides the image view. getImage must not return null.
             if (!q.getImage().equals("")) {
                 ImageView iv = (ImageView) rootView.findViewById(R.id.imageQuestion);
-                Picasso p = Picasso.with(getActivity());
-                p.load(q.getImage()).into(iv);
+                Picasso.with(getActivity()).load(q.getImage()).into(iv);
                 ViewUtils.showView(rootView, R.id.imageQuestion);
             } else {
                 ViewUtils.hideView(rootView, R.id.imageQuestion);
@@ -246,7 +245,6 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
             answer2Button.setVisibility(View.VISIBLE);
             answer3Button.setVisibility(View.VISIBLE);
             answer4Button.setVisibility(View.VISIBLE);
-            String a1 = shuffled[0], a2 = shuffled[1], text = q.getQuestion(), a3 = shuffled[2], a4 = shuffled[3];
             // If no answer matched, answer keeps its value from the previous question, and
             // correctButton points at a stale button.
             switch (answer) {
@@ -264,11 +262,11 @@ public class QuizFragment extends AbstractFragment implements View.OnClickListen
                     break;
             }
 
-            ViewUtils.setTextById(rootView, R.id.txtQuestion, text);
-            ViewUtils.setTextById(rootView, R.id.btnAnswer1, a1.toUpperCase());
-            ViewUtils.setTextById(rootView, R.id.btnAnswer2, a2.toUpperCase());
-            ViewUtils.setTextById(rootView, R.id.btnAnswer3, a3.toUpperCase());
-            ViewUtils.setTextById(rootView, R.id.btnAnswer4, a4.toUpperCase());
+            ViewUtils.setTextById(rootView, R.id.txtQuestion, q.getQuestion());
+            ViewUtils.setTextById(rootView, R.id.btnAnswer1, shuffled[0].toUpperCase());
+            ViewUtils.setTextById(rootView, R.id.btnAnswer2, shuffled[1].toUpperCase());
+            ViewUtils.setTextById(rootView, R.id.btnAnswer3, shuffled[2].toUpperCase());
+            ViewUtils.setTextById(rootView, R.id.btnAnswer4, shuffled[3].toUpperCase());
         }
     }
 

@@ -104,16 +104,14 @@ public class SocialShare {
         String bannerUrl = "http://quiz-share.example/social/share/facebook/" + packageName + ".png";
 
         // Checks for link sharing before building anything; otherwise only a toast is shown.
-        boolean canShare = ShareDialog.canShow(ShareLinkContent.class);
-        if (canShare) {
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareDialog shareDialog = new ShareDialog(activity);
             ShareLinkContent.Builder builder =new ShareLinkContent.Builder();
             builder.setContentTitle(activity.getString(R.string.app_name));
             builder.setContentDescription(message);
             builder.setContentUrl(Uri.parse("https://fb.me/APP_LINK_ID"));
             builder.setImageUrl(Uri.parse(bannerUrl));
-            ShareLinkContent content = builder.build();
-            shareDialog.show(content);
+            shareDialog.show(builder.build());
         } else {
             Toast.makeText(activity,"We could not share your score because you do not have the facebook app installed.",Toast.LENGTH_SHORT).show();
         }
