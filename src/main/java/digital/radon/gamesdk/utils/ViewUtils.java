@@ -152,8 +152,7 @@ public class ViewUtils
                 String viewClassName = v.getClass().getSimpleName();
 
                 // Uses contains rather than equals, so subclasses like AppCompatTextView match
-                // here; EditText never reaches its branch because its name has no "TextView" but
-                // it does extend TextView, which is handled only if the name matches.
+                // here; EditText, whose name has no "TextView", reaches its own branch.
                 if (viewClassName.contains("TextView"))
                 {
                     ((TextView) v).setText(
